@@ -1,0 +1,38 @@
+package com.zentetor.thermalsdk.image.alarms;
+
+/**
+ * Common base of HumidityAlarm and InsulationAlarm; both inherit the name, isoCoverage and
+ * isoIndication accessors unchanged.
+ */
+abstract class Alarm {
+
+    /**
+     * The true coverage is used when accounting for anisothermal objects,
+     * that is, objects with a non-uniform temperature distribution, to calculate the
+     * area covered by a particular alarm.
+     */
+    public boolean isIsoCoverage() {
+        return false;
+    }
+
+    public void setIsoCoverage(boolean isoCoverage) {
+    }
+
+    /**
+     * It is used to give an additional graphical indication to the user
+     * when objects (like moisture containing areas inside a wall) are covered by the alarms.
+     */
+    public boolean isIsoIndication() {
+        return false;
+    }
+
+    public void setIsoIndication() {
+    }
+
+    public String getName() {
+        return null;
+    }
+
+    public void setName(final String name) {
+    }
+}

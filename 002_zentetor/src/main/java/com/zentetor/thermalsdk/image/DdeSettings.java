@@ -1,0 +1,50 @@
+package com.zentetor.thermalsdk.image;
+
+import java.util.Objects;
+
+/**
+ * Used to define the settings for colorization with DDE.
+ */
+public class DdeSettings extends ColorDistributionSettings {
+
+    public DdeSettings() {
+    }
+
+    /**
+     * Keeps the passed plateau settings instance, so later changes to that object show here.
+     */
+    private DdeSettings(PlateauHistogramEqSettings plateauHistogramEqSettings, float detailToBackground, float smoothingFactor, float detailHeadroom) {
+        this.plateauHistogramEqSettings = plateauHistogramEqSettings;
+        this.detailToBackground = detailToBackground;
+        this.smoothingFactor = smoothingFactor;
+        this.detailHeadroom = detailHeadroom;
+    }
+
+    /**
+     * Each instance gets its own plateau settings object, so defaults are never shared.
+     */
+    public PlateauHistogramEqSettings plateauHistogramEqSettings = new PlateauHistogramEqSettings();
+    public float detailToBackground = 1.05f;
+    public float smoothingFactor = 5000.0f;
+    public float detailHeadroom = 0.0f;
+
+    /**
+     * Floats match within a 0.01 tolerance; the plateau settings use their own equals and must be
+     * non-null.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        DdeSettings that = (DdeSettings) o;
+        return floatCompare(that.detailToBackground, detailToBackground) &&
+                floatCompare(that.smoothingFactor, smoothingFactor) &&
+                floatCompare(that.detailHeadroom, detailHeadroom) &&
+                plateauHistogramEqSettings.equals(that.plateauHistogramEqSettings);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(plateauHistogramEqSettings, detailToBackground, smoothingFactor, detailHeadroom);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zentetor.thermalsdk.live;
+
+import java.io.File;
+
+abstract class AuthenticationFileStorage {
+    private static File fullPath = null;
+
+    /**
+     * The path can be set only once; a second call throws even when given the same path.
+     */
+    public static void init(File fullPath) {
+        if (AuthenticationFileStorage.fullPath != null)
+            throw new IllegalStateException("Authentication file storage path is already set");
+        AuthenticationFileStorage.fullPath = fullPath;
+        if(!AuthenticationFileStorage.fullPath.mkdir())
+        new IllegalStateException("Authentication file storage path couldn't be created, path:" + AuthenticationFileStorage.fullPath.getAbsolutePath());
+    }
+
+    /**
+     * Returns null until init has run.
+     */
+    public static String getFullPath() {
+        return fullPath != null ? fullPath.getAbsolutePath() : null;
+    }
+
+    public static File getStorage() {
+        return fullPath;
+    }
+}
