@@ -42,6 +42,13 @@ final class ThermalSdk {
     }
 
     /**
+     * Called by ThermalSdkAndroid through reflection; OpenGL and OpenCL are allowed.
+     */
+    private static void init(ThermalLog.LogLevel level) {
+        init(level, true, true);
+    }
+
+    /**
      * Logging is set before initNative, so the chosen level already applies while native init
      * runs; NONE turns logging off.
      */

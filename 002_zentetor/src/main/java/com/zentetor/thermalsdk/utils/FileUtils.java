@@ -281,6 +281,23 @@ public final class FileUtils {
     }
 
     /**
+     * Adds {@param suffix} to the name of the file at {@param path}, before its extension:
+     * "/x/IR_1.jpg" with "_vis" gives "/x/IR_1_vis.jpg".
+     *
+     * @param path file's path
+     * @param suffix text to append to the file's name
+     * @return the path with the suffixed name, in the same directory
+     */
+    @NotNull
+    public static String addNameSuffix(@NotNull String path, @NotNull String suffix) {
+        File file = new File(path);
+        String name = file.getName();
+        String ext = plainExt(name);
+        String newName = plainName(name) + suffix + (ext.isEmpty() ? "" : "." + ext);
+        return file.getParent() == null ? newName : file.getParent() + File.separator + newName;
+    }
+
+    /**
      * Extracts name of the file without the extension.
      *
      * @param name file name string with the extension

@@ -2,13 +2,12 @@ package com.zentetor.thermalsdk.live.connectivity;
 
 import com.zentetor.thermalsdk.ErrorCode;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface ConnectionStatusListener
 {
     /**
-     * The status is annotated non-null; the error code may be null.
+     * Called when the camera has disconnected; the error code is null for a disconnect that was asked for.
      */
-    void onConnectionStatusChanged(@NotNull ConnectionStatus connectionStatus, @Nullable ErrorCode errorCode);
+    void onDisconnected(@Nullable ErrorCode errorCode);
 }

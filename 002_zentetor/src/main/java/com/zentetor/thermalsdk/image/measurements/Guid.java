@@ -1,0 +1,22 @@
+package com.zentetor.thermalsdk.image.measurements;
+
+/**
+ * Identity of a measurement shape in its native image. Native code fills it.
+ */
+final class Guid {
+    private long mId;
+
+    private Guid(long id) {
+        mId = id;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Guid && ((Guid) o).mId == mId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mId);
+    }
+}

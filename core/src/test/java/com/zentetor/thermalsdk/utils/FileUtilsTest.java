@@ -1,0 +1,60 @@
+package com.zentetor.thermalsdk.utils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class FileUtilsTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+
+    @Test
+    public void copyNameSkipsExistingCopies() throws Exception {
+        File original = temp.newFile("loop.avi");
+        temp.newFile("loop_1.avi");
+        assertEquals(new File(temp.getRoot(), "loop_2.avi").getAbsolutePath(),
+                FileUtils.prepareFileNameCopy(original.getAbsolutePath()));
+    }
+
+    @Test
+    public void uniqueNameGetsCounterWhenTaken() throws Exception {
+        String dir = temp.getRoot().getAbsolutePath();
+        String first = FileUtils.prepareUniqueFileName(dir, "log_", "csv");
+        assertTrue(first.endsWith(".csv"));
+        assertTrue(FileUtils.saveToFile(first, "a;b"));
+        String second = FileUtils.prepareUniqueFileName(dir, "log_", ".csv");
+        // Both names are taken within the same second, so the second gets "-1"; a second boundary
+        // in between gives a fresh timestamp instead.
+        assertFalse(first.equals(second));
+        assertEquals("a;b", new String(Files.readAllBytes(new File(first).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void uniqueNameRejectsEmptyExtension() {
+        FileUtils.prepareUniqueFileName(temp.getRoot().getAbsolutePath(), "x", "");
+    }
+
+    @Test
+    public void nameSuffixGoesBeforeTheExtension() {
+        assertEquals("/x/IR_1_vis.jpg", FileUtils.addNameSuffix("/x/IR_1.jpg", "_vis"));
+        assertEquals("/x.d/IR_1_vis", FileUtils.addNameSuffix("/x.d/IR_1", "_vis"));
+        assertEquals("a.b", FileUtils.urlToName("http://host/a.b/"));
+    }
+
+    @Test
+    public void savesBytes() throws Exception {
+        File target = new File(temp.getRoot(), "img.jpg");
+        byte[] data = {1, 2, 3};
+        assertTrue(FileUtils.saveToFile(target.getAbsolutePath(), data));
+        assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+    }
+}
