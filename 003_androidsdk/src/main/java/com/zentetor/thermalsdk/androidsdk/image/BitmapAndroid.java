@@ -100,7 +100,7 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
             mBitmap.recycle();
             mBitmap = null;
         }
-        mJavaImageBuffer = null;
+        mImageBuffer = null;
     }
 
     /**
@@ -119,19 +119,20 @@ public class BitmapAndroid extends Bitmap<android.graphics.Bitmap> {
      * @return - JavaImageBuffer object
      */
     public JavaImageBuffer getBuffer() {
-        return mJavaImageBuffer;
+        return (JavaImageBuffer) mImageBuffer;
     }
 
     /**
      * Method to create bitmap from JavaImageBuffer data
      */
     protected void allocateBitmap() {
+        JavaImageBuffer javaImageBuffer = (JavaImageBuffer) mImageBuffer;
         // hardcoded to handle RGBA_8888 format
-        allocateBitmap(mJavaImageBuffer.width, mJavaImageBuffer.height, JavaImageBuffer.Format.RGBA_8888);
+        allocateBitmap(javaImageBuffer.width, javaImageBuffer.height, JavaImageBuffer.Format.RGBA_8888);
         // The buffer is read as tightly packed 4-byte pixels whatever its format or stride field
         // says. It must hold at least width*height*4 bytes; for example, 640x480 needs 1,228,800
         // bytes.
-        Buffer buffer = ByteBuffer.wrap(mJavaImageBuffer.pixelBuffer);
+        Buffer buffer = ByteBuffer.wrap(javaImageBuffer.pixelBuffer);
         mBitmap.copyPixelsFromBuffer(buffer);
     }
 

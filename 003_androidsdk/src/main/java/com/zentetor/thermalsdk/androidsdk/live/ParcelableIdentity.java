@@ -63,7 +63,7 @@ public class ParcelableIdentity implements Parcelable {
         dest.writeInt(identity.communicationInterface.ordinal());
         dest.writeInt(identity.cameraType.ordinal());
         dest.writeString(identity.deviceId);
-        // The settings are always wrapped, even when identity.ipSettings is null.
-        dest.writeParcelable(new ParcelableIpSettings(identity.ipSettings), flags);
+        // Null settings are written as a null parcelable, which reads back as null.
+        dest.writeParcelable(identity.ipSettings == null ? null : new ParcelableIpSettings(identity.ipSettings), flags);
     }
 }

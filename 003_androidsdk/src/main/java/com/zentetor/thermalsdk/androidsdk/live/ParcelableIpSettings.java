@@ -77,9 +77,9 @@ public class ParcelableIpSettings implements Parcelable {
             // Flags are written as 1 or 0; any other value reads back as false.
             dest.writeInt(ipSettings.isDhcpEnabled ? 1 : 0);
             dest.writeInt(ipSettings.isValid ? 1 : 0);
-            // The adapter is always wrapped, even when adapterInfo is null. Write flags are passed
-            // through to the nested write.
-            dest.writeParcelable(new ParcelableAdapterInfo(ipSettings.adapterInfo), flags);
+            // A null adapter is written as a null parcelable, which reads back as null. Write flags
+            // are passed through to the nested write.
+            dest.writeParcelable(ipSettings.adapterInfo == null ? null : new ParcelableAdapterInfo(ipSettings.adapterInfo), flags);
         }
     }
 }

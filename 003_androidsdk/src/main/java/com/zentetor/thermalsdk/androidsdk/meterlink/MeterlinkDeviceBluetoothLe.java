@@ -266,7 +266,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes only the device, matching what the Parcel constructor reads back.
-        dest.writeParcelable(mDevice, flags);
+        dest.writeParcelable((Parcelable) mDevice, flags);
     }
 
 }

@@ -195,6 +195,6 @@ public class MeterlinkDeviceClassicBluetooth extends AbstractMeterlinkDevice imp
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(mDevice, flags);
+        dest.writeParcelable((Parcelable) mDevice, flags);
     }
 }

@@ -135,4 +135,9 @@ final class IntegratedConnector implements Connector {
             driver.close();
         }
     }
+
+    @Override
+    public void close() {
+        disconnect();
+    }
 }

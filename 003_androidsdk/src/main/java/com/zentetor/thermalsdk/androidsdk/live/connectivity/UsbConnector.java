@@ -9,6 +9,7 @@ import com.zentetor.thermalsdk.live.Identity;
 import com.zentetor.thermalsdk.live.connectivity.ChannelListener;
 import com.zentetor.thermalsdk.live.connectivity.ConnectionStatusListener;
 import com.zentetor.thermalsdk.live.connectivity.Connector;
+import com.zentetor.thermalsdk.live.connectivity.VisualChannelListener;
 import com.zentetor.thermalsdk.log.ThermalLog;
 
 /**
@@ -123,6 +124,18 @@ final class UsbConnector implements Connector {
             driver.close();
         }
         driver=null;
+    }
+
+    @Override
+    public void close() {
+        disconnect();
+    }
+
+    /**
+     * The USB camera sends its visual image inside its frames; it has no external visual source.
+     */
+    @Override
+    public void setExternalVisualDataReadListener(VisualChannelListener visualDataListener) {
     }
 
     private void notifyAboutDisconnect(ErrorCode error){

@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * found, and it is reported as lost once no FLIR device is listed. All work happens in poll();
  * scan() only arms it.
  */
-final class UsbScanner implements CameraScanner  {
+public final class UsbScanner implements CameraScanner  {
 
     // Debug TAG for this class
     private final static String TAG = "UsbScanner";
@@ -193,7 +193,7 @@ final class UsbScanner implements CameraScanner  {
      * Both the vendor id and the product id must match; any other product id is treated as
      * unsupported.
      */
-    static boolean isFlirDevice(int usbVendorId, int usbProductId) {
+    public static boolean isFlirDevice(int usbVendorId, int usbProductId) {
         return (usbVendorId == FLIR_USB_VENDOR_ID) && (usbProductId == FLIR_USB_PRODUCT_ID);
     }
 
