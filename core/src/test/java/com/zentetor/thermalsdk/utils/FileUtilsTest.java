@@ -1,5 +1,7 @@
 package com.zentetor.thermalsdk.utils;
 
+import com.zentetor.thermalsdk.TestSdk;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,5 +58,7 @@ public class FileUtilsTest {
         byte[] data = {1, 2, 3};
         assertTrue(FileUtils.saveToFile(target.getAbsolutePath(), data));
         assertArrayEquals(data, Files.readAllBytes(target.toPath()));
+        TestSdk.root(); // the failure is logged through the SDK
+        assertFalse(FileUtils.saveToFile(new File(temp.getRoot(), "missing/dir/x").getAbsolutePath(), data));
     }
 }

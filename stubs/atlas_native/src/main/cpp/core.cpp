@@ -1,0 +1,249 @@
+// STAND-IN of atlas_native (see atlas.h): start-up, version, logging, error codes and the
+// registries of Java scanners, connectors and importers.
+#include "atlas.h"
+
+#include <map>
+#include <mutex>
+
+#ifndef ATLAS_VERSION
+#define ATLAS_VERSION "0.0.0"
+#endif
+#ifndef ATLAS_COMMIT
+#define ATLAS_COMMIT "unknown"
+#endif
+
+namespace atlas {
+
+JavaVM* vm = nullptr;
+std::string filesystemRoot;
+static int logLevel = NONE;
+
+std::string str(JNIEnv* env, jstring s) {
+    if (s == nullptr) return "";
+    const char* c = env->GetStringUTFChars(s, nullptr);
+    std::string result(c);
+    env->ReleaseStringUTFChars(s, c);
+    return result;
+}
+
+jstring jstr(JNIEnv* env, const std::string& s) { return env->NewStringUTF(s.c_str()); }
+
+jobject enumValue(JNIEnv* env, const char* enumClass, int ordinal) {
+    jclass cls = env->FindClass(enumClass);
+    std::string sig = std::string("()[L") + enumClass + ";";
+    jmethodID values = env->GetStaticMethodID(cls, "values", sig.c_str());
+    jobjectArray all = (jobjectArray) env->CallStaticObjectMethod(cls, values);
+    if (ordinal < 0 || ordinal >= env->GetArrayLength(all)) return nullptr;
+    return env->GetObjectArrayElement(all, ordinal);
+}
+
+int ordinal(JNIEnv* env, jobject enumConstant) {
+    if (enumConstant == nullptr) return -1;
+    jclass cls = env->FindClass("java/lang/Enum");
+    return env->CallIntMethod(enumConstant, env->GetMethodID(cls, "ordinal", "()I"));
+}
+
+void throwJava(JNIEnv* env, const char* exceptionClass, const std::string& message) {
+    env->ThrowNew(env->FindClass(exceptionClass), message.c_str());
+}
+
+Category* nativeCategory() {
+    static Category* category = new Category{nullptr, {"", "Not found.", "Input/output error.",
+            "Invalid argument.", "Camera not connected.", "Not supported.", "Timed out."}};
+    return category;
+}
+
+jobject errorCode(JNIEnv* env, int code) {
+    jclass cls = env->FindClass("com/zentetor/thermalsdk/ErrorCode");
+    jmethodID ctor = env->GetMethodID(cls, "<init>", "(IJ)V");
+    return env->NewObject(cls, ctor, (jint) code, (jlong) (intptr_t) nativeCategory());
+}
+
+void log(JNIEnv* env, int level, const std::string& tag, const std::string& message) {
+    static const char* names[] = {"", "E", "W", "I", "D", "V"};
+    if (level <= NONE || level > logLevel) return;
+    // Printed through System.out, so that Java's own output redirection applies.
+    jclass system = env->FindClass("java/lang/System");
+    jobject out = env->GetStaticObjectField(system, env->GetStaticFieldID(system, "out", "Ljava/io/PrintStream;"));
+    jmethodID println = env->GetMethodID(env->GetObjectClass(out), "println", "(Ljava/lang/String;)V");
+    jstring line = jstr(env, std::string(names[level]) + "/" + tag + ": " + message);
+    env->CallVoidMethod(out, println, line);
+    env->DeleteLocalRef(line);
+}
+
+}  // namespace atlas
+
+using namespace atlas;
+
+extern "C" {
+
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM* javaVm, void*) {
+    vm = javaVm;
+    return JNI_VERSION_1_6;
+}
+
+// ---- ThermalSdk ----
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_ThermalSdk_initNative(JNIEnv* env, jclass, jstring root,
+        jboolean, jboolean, jint) {
+    filesystemRoot = str(env, root);
+}
+
+JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_ThermalSdk_getVersion(JNIEnv* env, jclass) {
+    return jstr(env, ATLAS_VERSION);
+}
+
+JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_ThermalSdk_getCommitHash(JNIEnv* env, jclass) {
+    return jstr(env, ATLAS_COMMIT);
+}
+
+// ---- ThermalLog ----
+
+#define LOG_NATIVE(name, level) \
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_##name(JNIEnv* env, jclass, jstring tag, jstring msg) { \
+    log(env, level, str(env, tag), str(env, msg)); \
+}
+LOG_NATIVE(nativeError, ERROR)
+LOG_NATIVE(nativeWarning, WARNING)
+LOG_NATIVE(nativeInfo, INFO)
+LOG_NATIVE(nativeDebug, DEBUG)
+LOG_NATIVE(nativeVerbose, VERBOSE)
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeSetLogLevel(JNIEnv* env, jclass, jobject level) {
+    logLevel = level == nullptr ? NONE : ordinal(env, level);
+}
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeSetLogLevelForModule(JNIEnv* env, jclass,
+        jobject level, jobject) {
+    // One level serves all modules.
+    logLevel = level == nullptr ? NONE : ordinal(env, level);
+}
+
+JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeGetLogLevel(JNIEnv* env, jclass) {
+    return enumValue(env, "com/zentetor/thermalsdk/log/ThermalLog$LogLevel", logLevel);
+}
+
+// ---- ErrorCategory / ErrorCode ----
+
+JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_ErrorCategory_createNativeCategory(JNIEnv* env, jobject self) {
+    // A weak reference, so that the Java category can still be finalized.
+    return (jlong) (intptr_t) new Category{env->NewWeakGlobalRef(self), {}};
+}
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_ErrorCategory_deleteNativeCategory(JNIEnv* env, jclass, jlong ptr) {
+    Category* category = (Category*) (intptr_t) ptr;
+    if (category == nullptr || category == nativeCategory()) return;
+    if (category->javaCategory != nullptr) env->DeleteWeakGlobalRef(category->javaCategory);
+    delete category;
+}
+
+JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_ErrorCode_nativeGetMessage(JNIEnv* env, jobject self) {
+    jclass cls = env->GetObjectClass(self);
+    int code = env->GetIntField(self, env->GetFieldID(cls, "code", "I"));
+    Category* category = (Category*) (intptr_t) env->GetLongField(self, env->GetFieldID(cls, "nativeCategory", "J"));
+    if (category == nullptr) return jstr(env, "");
+    if (category->javaCategory != nullptr) {
+        jobject javaCategory = env->NewLocalRef(category->javaCategory);
+        if (javaCategory == nullptr) return jstr(env, "");
+        jmethodID getMessage = env->GetMethodID(env->FindClass("com/zentetor/thermalsdk/ErrorCategory"),
+                "getMessage", "(I)Ljava/lang/String;");
+        return (jstring) env->CallObjectMethod(javaCategory, getMessage, (jint) code);
+    }
+    return jstr(env, code >= 0 && code < (int) category->messages.size() ? category->messages[code] : "Unknown error.");
+}
+
+// ---- ScannerFactory / ConnectorFactory / ImporterFactory ----
+
+}  // extern "C"
+
+namespace atlas {
+
+// The Java creators registered for each communication interface (by ordinal).
+struct Factory {
+    std::mutex lock;
+    std::map<int, jobject> creators;
+};
+
+static void registerCreator(JNIEnv* env, jlong ptr, jobject commInterface, jobject creator) {
+    Factory* factory = (Factory*) (intptr_t) ptr;
+    int key = ordinal(env, commInterface);
+    std::lock_guard<std::mutex> guard(factory->lock);
+    auto it = factory->creators.find(key);
+    if (it != factory->creators.end()) env->DeleteGlobalRef(it->second);
+    if (creator == nullptr) factory->creators.erase(key);
+    else factory->creators[key] = env->NewGlobalRef(creator);
+}
+
+// Calls the creator registered for the interface; null when there is none.
+jobject createFromRegistry(JNIEnv* env, jlong ptr, int interfaceOrdinal, const char* resultSig) {
+    Factory* factory = (Factory*) (intptr_t) ptr;
+    jobject creator = nullptr;
+    {
+        std::lock_guard<std::mutex> guard(factory->lock);
+        auto it = factory->creators.find(interfaceOrdinal);
+        if (it != factory->creators.end()) creator = env->NewLocalRef(it->second);
+    }
+    if (creator == nullptr) return nullptr;
+    std::string sig = std::string("()") + resultSig;
+    jmethodID create = env->GetMethodID(env->GetObjectClass(creator), "create", sig.c_str());
+    return env->CallObjectMethod(creator, create);
+}
+
+Factory scannerFactory, connectorFactory, importerFactory;
+
+}  // namespace atlas
+
+// Defined with the live cameras: what a factory makes when no Java creator is registered.
+jobject createBuiltInScanner(JNIEnv* env, int interfaceOrdinal);
+jobject createBuiltInConnector(JNIEnv* env, int interfaceOrdinal);
+jobject createImporter(JNIEnv* env, jlong factory, jobject camera);
+
+extern "C" {
+
+JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_getNativeInstance(JNIEnv*, jclass) {
+    return (jlong) (intptr_t) &scannerFactory;
+}
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_registerNative(JNIEnv* env, jclass,
+        jlong ptr, jobject commInterface, jobject creator) {
+    registerCreator(env, ptr, commInterface, creator);
+}
+
+JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_createNative(JNIEnv* env, jclass,
+        jlong ptr, jobject commInterface) {
+    int key = ordinal(env, commInterface);
+    jobject scanner = createFromRegistry(env, ptr, key, "Lcom/zentetor/thermalsdk/live/discovery/CameraScanner;");
+    return scanner != nullptr || env->ExceptionCheck() ? scanner : createBuiltInScanner(env, key);
+}
+
+JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_getNativeInstance(JNIEnv*, jclass) {
+    return (jlong) (intptr_t) &connectorFactory;
+}
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_registerNative(JNIEnv* env, jclass,
+        jlong ptr, jobject commInterface, jobject creator) {
+    registerCreator(env, ptr, commInterface, creator);
+}
+
+JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_createNative(JNIEnv* env, jclass,
+        jlong ptr, jobject commInterface) {
+    int key = ordinal(env, commInterface);
+    jobject connector = createFromRegistry(env, ptr, key, "Lcom/zentetor/thermalsdk/live/connectivity/Connector;");
+    return connector != nullptr || env->ExceptionCheck() ? connector : createBuiltInConnector(env, key);
+}
+
+JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_getNativeInstance(JNIEnv*, jclass) {
+    return (jlong) (intptr_t) &importerFactory;
+}
+
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_registerNative(JNIEnv* env, jclass,
+        jlong ptr, jobject commInterface, jobject creator) {
+    registerCreator(env, ptr, commInterface, creator);
+}
+
+JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_createNative(JNIEnv* env, jclass,
+        jlong ptr, jobject camera) {
+    return createImporter(env, ptr, camera);
+}
+
+}  // extern "C"
