@@ -1,0 +1,58 @@
+// STAND-IN of atlas_native (see atlas.h): the thermal image model. A thermal image file is a
+// binary PGM (P5, maxval 65535, 16-bit big-endian pixels holding the temperature in centikelvin)
+// with "# key=value" metadata lines in its header, optionally followed by a P6 visual photo.
+#pragma once
+
+#include "atlas.h"
+
+#include <map>
+#include <string>
+#include <utility>
+#include <vector>
+
+namespace atlas {
+
+enum TemperatureUnit { CELSIUS = 0, FAHRENHEIT, KELVIN };
+
+struct Image {
+    int width = 0, height = 0;
+    std::vector<uint16_t> pixels;                           // centikelvin, row by row
+    std::vector<std::pair<std::string, std::string>> meta;  // metadata lines, in file order
+    int visualWidth = 0, visualHeight = 0;
+    std::vector<uint8_t> visual;                            // RGB, row by row; empty without photo
+    std::string path;                                       // "" when opened from bytes
+
+    double kelvinAt(int x, int y) const { return pixels[(size_t) y * width + x] / 100.0; }
+
+    // Metadata access: the first value of a key, or the default.
+    std::string get(const std::string& key, const std::string& def = "") const;
+    double getDouble(const std::string& key, double def) const;
+    bool has(const std::string& key) const;
+    void set(const std::string& key, const std::string& value);  // replaces every line of the key
+    void setDouble(const std::string& key, double value);
+    void removeAll(const std::string& key);
+    std::vector<std::string> getAll(const std::string& key) const;
+
+    int temperatureUnit() const;   // TemperatureUnit
+};
+
+// Parses a whole file; false when the bytes are not a thermal image.
+bool parseImage(const std::vector<uint8_t>& bytes, Image& image);
+std::vector<uint8_t> serializeImage(const Image& image);
+bool readFile(const std::string& path, std::vector<uint8_t>& bytes);
+bool writeFile(const std::string& path, const std::vector<uint8_t>& bytes);
+
+// The native image behind a Java ImageBase (its mNativeObjectPointer); throws and returns null
+// when the image is closed.
+Image* imageOf(JNIEnv* env, jobject imageBase);
+
+// Temperature conversion between kelvin and a TemperatureUnit.
+double fromKelvin(double kelvin, int unit);
+double toKelvin(double value, int unit);
+// A Java ThermalValue in the given unit.
+jobject thermalValue(JNIEnv* env, double value, int unit);
+// The value of a Java ThermalValue in kelvin.
+double kelvinOf(JNIEnv* env, jobject thermalValue);
+jobject newPoint(JNIEnv* env, int x, int y);
+
+}  // namespace atlas
