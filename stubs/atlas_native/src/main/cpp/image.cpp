@@ -137,12 +137,14 @@ bool parseImage(const std::vector<uint8_t>& b, Image& image) {
         image.visualWidth = vw; image.visualHeight = vh;
         image.visual.assign(b.begin() + pos, b.begin() + pos + (size_t) vw * vh * 3);
     }
+    loadShapes(image);
     return true;
 }
 
 std::vector<uint8_t> serializeImage(const Image& image) {
     std::string header = "P5\n";
     for (auto& kv : image.meta) header += "# " + kv.first + "=" + escape(kv.second) + "\n";
+    for (auto& line : shapeLines(image)) header += "# measurement=" + line + "\n";
     header += std::to_string(image.width) + " " + std::to_string(image.height) + "\n65535\n";
     std::vector<uint8_t> out(header.begin(), header.end());
     for (uint16_t p : image.pixels) { out.push_back(p >> 8); out.push_back(p & 0xFF); }

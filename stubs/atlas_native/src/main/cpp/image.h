@@ -14,6 +14,18 @@ namespace atlas {
 
 enum TemperatureUnit { CELSIUS = 0, FAHRENHEIT, KELVIN };
 
+// A measurement on the image; type is the ordinal of MeasurementShape.MeasurementType.
+enum ShapeType { SPOT = 0, RECTANGLE, CIRCLE, LINE, DELTA, REFERENCE };
+struct Shape {
+    long id = 0;
+    int type = SPOT;
+    int x = 0, y = 0, w = 0, h = 0;   // spot (x, y); rectangle (x, y, w, h); circle (x, y, radius w); line (x, y)-(w, h)
+    bool minCalc = true, maxCalc = true, avgCalc = true, areaCalc = false, hotMarker = false, coldMarker = false;
+    long member1 = 0, member2 = 0;    // delta members (shape ids) and their DeltaMemberValueType
+    int value1 = 0, value2 = 0;
+    double referenceKelvin = 0;       // reference
+};
+
 struct Image {
     int width = 0, height = 0;
     std::vector<uint16_t> pixels;                           // centikelvin, row by row
@@ -21,6 +33,8 @@ struct Image {
     int visualWidth = 0, visualHeight = 0;
     std::vector<uint8_t> visual;                            // RGB, row by row; empty without photo
     std::string path;                                       // "" when opened from bytes
+    std::vector<Shape> shapes;                              // measurements, saved as "measurement" lines
+    long nextShapeId = 1;
 
     double kelvinAt(int x, int y) const { return pixels[(size_t) y * width + x] / 100.0; }
 
@@ -38,6 +52,9 @@ struct Image {
 
 // Parses a whole file; false when the bytes are not a thermal image.
 bool parseImage(const std::vector<uint8_t>& bytes, Image& image);
+// Moves the "measurement" lines of the metadata into shapes, and back.
+void loadShapes(Image& image);
+std::vector<std::string> shapeLines(const Image& image);
 std::vector<uint8_t> serializeImage(const Image& image);
 bool readFile(const std::string& path, std::vector<uint8_t>& bytes);
 bool writeFile(const std::string& path, const std::vector<uint8_t>& bytes);
