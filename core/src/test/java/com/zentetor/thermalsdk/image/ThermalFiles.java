@@ -33,6 +33,17 @@ public final class ThermalFiles {
         return out.toByteArray();
     }
 
+    /**
+     * The thermal image bytes followed by a visual photo (RGB pixels, row by row).
+     */
+    public static byte[] withPhoto(byte[] thermal, int width, int height, byte[] rgb) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(thermal);
+        out.writeBytes(("P6\n" + width + " " + height + "\n255\n").getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(rgb);
+        return out.toByteArray();
+    }
+
     public static File write(File file, int width, int height, double[] kelvin, String... meta) throws IOException {
         Files.write(file.toPath(), bytes(width, height, kelvin, meta));
         return file;
