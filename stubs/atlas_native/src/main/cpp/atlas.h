@@ -14,6 +14,12 @@ namespace atlas {
 // The Java VM, kept at load time for callbacks from other threads.
 extern JavaVM* vm;
 
+// A class by its JNI name ("a/b/C"), through the class loader of the SDK's own classes, so that
+// threads the stand-in starts find them too.
+jclass findClass(JNIEnv* env, const char* name);
+// The JNIEnv of the current thread, attaching it to the VM if it is a thread of the stand-in's.
+JNIEnv* currentEnv();
+
 // UTF-8 copy of a Java string; "" for null.
 std::string str(JNIEnv* env, jstring s);
 jstring jstr(JNIEnv* env, const std::string& s);
@@ -33,9 +39,12 @@ struct Category {
 };
 // The category of the stand-in's own errors (codes in atlas::Errc).
 Category* nativeCategory();
-enum Errc { OK = 0, NOT_FOUND, IO_ERROR, INVALID_ARGUMENT, NOT_CONNECTED, NOT_SUPPORTED, TIMEOUT };
+enum Errc { OK = 0, NOT_FOUND, IO_ERROR, INVALID_ARGUMENT, NOT_CONNECTED, NOT_SUPPORTED, TIMEOUT, ALREADY_CONNECTED, CANCELLED };
 // A Java ErrorCode of the stand-in's own category.
 jobject errorCode(JNIEnv* env, int code);
+
+// Throws a Java ErrorCodeException carrying the error code.
+void throwErrorCode(JNIEnv* env, jobject errorCode, const std::string& message);
 
 // Logs through ThermalLog's level rules (used by the stand-in's own code too).
 enum LogLevel { NONE = 0, ERROR, WARNING, INFO, DEBUG, VERBOSE };

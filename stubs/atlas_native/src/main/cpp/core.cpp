@@ -18,6 +18,38 @@ JavaVM* vm = nullptr;
 std::string filesystemRoot;
 static int logLevel = NONE;
 
+static jobject classLoader = nullptr;
+static jmethodID loadClass = nullptr;
+
+jclass findClass(JNIEnv* env, const char* name) {
+    if (classLoader == nullptr) return env->FindClass(name);
+    std::string dotted(name);
+    for (char& c : dotted) if (c == '/') c = '.';
+    jstring jname = env->NewStringUTF(dotted.c_str());
+    jclass cls = (jclass) env->CallObjectMethod(classLoader, loadClass, jname);
+    env->DeleteLocalRef(jname);
+    if (env->ExceptionCheck()) {
+        env->ExceptionClear();
+        return env->FindClass(name);
+    }
+    return cls;
+}
+
+JNIEnv* currentEnv() {
+    JNIEnv* env = nullptr;
+    if (vm->GetEnv((void**) &env, JNI_VERSION_1_6) == JNI_EDETACHED) {
+        vm->AttachCurrentThreadAsDaemon((void**) &env, nullptr);
+    }
+    return env;
+}
+
+void throwErrorCode(JNIEnv* env, jobject errorCode, const std::string& message) {
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/ErrorCodeException");
+    jobject e = env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Ljava/lang/String;Lcom/zentetor/thermalsdk/ErrorCode;)V"),
+            jstr(env, message), errorCode);
+    env->Throw((jthrowable) e);
+}
+
 std::string str(JNIEnv* env, jstring s) {
     if (s == nullptr) return "";
     const char* c = env->GetStringUTFChars(s, nullptr);
@@ -29,7 +61,7 @@ std::string str(JNIEnv* env, jstring s) {
 jstring jstr(JNIEnv* env, const std::string& s) { return env->NewStringUTF(s.c_str()); }
 
 jobject enumValue(JNIEnv* env, const char* enumClass, int ordinal) {
-    jclass cls = env->FindClass(enumClass);
+    jclass cls = findClass(env, enumClass);
     std::string sig = std::string("()[L") + enumClass + ";";
     jmethodID values = env->GetStaticMethodID(cls, "values", sig.c_str());
     jobjectArray all = (jobjectArray) env->CallStaticObjectMethod(cls, values);
@@ -39,22 +71,22 @@ jobject enumValue(JNIEnv* env, const char* enumClass, int ordinal) {
 
 int ordinal(JNIEnv* env, jobject enumConstant) {
     if (enumConstant == nullptr) return -1;
-    jclass cls = env->FindClass("java/lang/Enum");
+    jclass cls = findClass(env, "java/lang/Enum");
     return env->CallIntMethod(enumConstant, env->GetMethodID(cls, "ordinal", "()I"));
 }
 
 void throwJava(JNIEnv* env, const char* exceptionClass, const std::string& message) {
-    env->ThrowNew(env->FindClass(exceptionClass), message.c_str());
+    env->ThrowNew(findClass(env, exceptionClass), message.c_str());
 }
 
 Category* nativeCategory() {
     static Category* category = new Category{nullptr, {"", "Not found.", "Input/output error.",
-            "Invalid argument.", "Camera not connected.", "Not supported.", "Timed out."}};
+            "Invalid argument.", "Camera not connected.", "Not supported.", "Timed out.", "Already connected.", "Cancelled."}};
     return category;
 }
 
 jobject errorCode(JNIEnv* env, int code) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/ErrorCode");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/ErrorCode");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "(IJ)V");
     return env->NewObject(cls, ctor, (jint) code, (jlong) (intptr_t) nativeCategory());
 }
@@ -63,7 +95,7 @@ void log(JNIEnv* env, int level, const std::string& tag, const std::string& mess
     static const char* names[] = {"", "E", "W", "I", "D", "V"};
     if (level <= NONE || level > logLevel) return;
     // Printed through System.out, so that Java's own output redirection applies.
-    jclass system = env->FindClass("java/lang/System");
+    jclass system = findClass(env, "java/lang/System");
     jobject out = env->GetStaticObjectField(system, env->GetStaticFieldID(system, "out", "Ljava/io/PrintStream;"));
     jmethodID println = env->GetMethodID(env->GetObjectClass(out), "println", "(Ljava/lang/String;)V");
     jstring line = jstr(env, std::string(names[level]) + "/" + tag + ": " + message);
@@ -79,6 +111,17 @@ extern "C" {
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM* javaVm, void*) {
     vm = javaVm;
+    JNIEnv* env;
+    javaVm->GetEnv((void**) &env, JNI_VERSION_1_6);
+    // The loader of the SDK's classes, as the thread that loads this library sees them.
+    jclass sdk = env->FindClass("com/zentetor/thermalsdk/ThermalSdk");
+    if (sdk != nullptr) {
+        jobject loader = env->CallObjectMethod(sdk, env->GetMethodID(env->FindClass("java/lang/Class"), "getClassLoader",
+                "()Ljava/lang/ClassLoader;"));
+        classLoader = env->NewGlobalRef(loader);
+        loadClass = env->GetMethodID(env->FindClass("java/lang/ClassLoader"), "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
+    }
+    env->ExceptionClear();
     return JNI_VERSION_1_6;
 }
 
@@ -145,7 +188,7 @@ JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_ErrorCode_nativeGetMessag
     if (category->javaCategory != nullptr) {
         jobject javaCategory = env->NewLocalRef(category->javaCategory);
         if (javaCategory == nullptr) return jstr(env, "");
-        jmethodID getMessage = env->GetMethodID(env->FindClass("com/zentetor/thermalsdk/ErrorCategory"),
+        jmethodID getMessage = env->GetMethodID(findClass(env, "com/zentetor/thermalsdk/ErrorCategory"),
                 "getMessage", "(I)Ljava/lang/String;");
         return (jstring) env->CallObjectMethod(javaCategory, getMessage, (jint) code);
     }

@@ -173,7 +173,7 @@ bool writeFile(const std::string& path, const std::vector<uint8_t>& bytes) {
 // ---- JNI helpers ----
 
 Image* imageOf(JNIEnv* env, jobject imageBase) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/ImageBase");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/ImageBase");
     Image* image = (Image*) (intptr_t) env->GetLongField(imageBase, env->GetFieldID(cls, "mNativeObjectPointer", "J"));
     if (image == nullptr) throwJava(env, "java/lang/IllegalStateException", "The image is closed");
     return image;
@@ -188,7 +188,7 @@ double toKelvin(double v, int unit) {
 }
 
 jobject thermalValue(JNIEnv* env, double value, int unit) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/ThermalValue");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/ThermalValue");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "(DLcom/zentetor/thermalsdk/image/TemperatureUnit;)V");
     return env->NewObject(cls, ctor, value, enumValue(env, "com/zentetor/thermalsdk/image/TemperatureUnit", unit));
 }
@@ -206,7 +206,7 @@ double kelvinOf(JNIEnv* env, jobject v) {
 }
 
 jobject newPoint(JNIEnv* env, int x, int y) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/Point");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/Point");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(II)V"), x, y);
 }
 
@@ -249,7 +249,7 @@ static Image* parentImage(JNIEnv* env, jobject self) {
 }
 
 static jobject newWithImage(JNIEnv* env, const char* cls, jobject image) {
-    jclass c = env->FindClass(cls);
+    jclass c = findClass(env, cls);
     jobject obj = env->AllocObject(c);
     env->SetObjectField(obj, env->GetFieldID(c, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), image);
     return obj;
@@ -320,7 +320,7 @@ JNIEXPORT jstring JNICALL IMG(ThermalImageFile_getFileName)(JNIEnv* env, jobject
 // ---- ImageBase ----
 
 JNIEXPORT void JNICALL IMG(ImageBase_closeNative)(JNIEnv* env, jobject self) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/ImageBase");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/ImageBase");
     delete (Image*) (intptr_t) env->GetLongField(self, env->GetFieldID(cls, "mNativeObjectPointer", "J"));
 }
 
@@ -347,11 +347,11 @@ JNIEXPORT void JNICALL IMG(ImageBase_setDescription)(JNIEnv* env, jobject self, 
 JNIEXPORT jobject JNICALL IMG(ImageBase_getGpsInformation)(JNIEnv* env, jobject self) {
     Image* image = imageOf(env, self);
     if (image == nullptr || !image->has("gps.latitude")) return nullptr;
-    jclass date = env->FindClass("java/util/Date");
+    jclass date = findClass(env, "java/util/Date");
     jobject time = env->NewObject(date, env->GetMethodID(date, "<init>", "(J)V"), (jlong) image->getDouble("gps.time", 0));
     jobject altRef = enumValue(env, "com/zentetor/thermalsdk/image/GpsInformation$AltitudeReference",
             image->get("gps.altitudeRef") == "BELOW_SEA_LEVEL" ? 1 : 0);
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/GpsInformation");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/GpsInformation");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "(DDFLjava/lang/String;Ljava/lang/String;"
             "Lcom/zentetor/thermalsdk/image/GpsInformation$AltitudeReference;FLjava/lang/String;Ljava/lang/String;Ljava/util/Date;)V");
     return env->NewObject(cls, ctor, image->getDouble("gps.latitude", 0), image->getDouble("gps.longitude", 0),
@@ -391,7 +391,7 @@ JNIEXPORT void JNICALL IMG(ImageBase_setGpsInformation)(JNIEnv* env, jobject sel
 JNIEXPORT jobject JNICALL IMG(ImageBase_getCompassInformation)(JNIEnv* env, jobject self) {
     Image* image = imageOf(env, self);
     if (image == nullptr || !image->has("compass.degrees")) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/CompassInformation");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/CompassInformation");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(IIII)V"), (jint) image->getDouble("compass.degrees", 0),
             (jint) image->getDouble("compass.pitch", 0), (jint) image->getDouble("compass.roll", 0), (jint) image->getDouble("compass.tilt", 0));
 }
@@ -495,7 +495,7 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getStatistics)(JNIEnv* env, jobject s
         sum += image->pixels[i];
     }
     int unit = image->temperatureUnit();
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/ImageStatistics");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/ImageStatistics");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/ThermalValue;"
             "Lcom/zentetor/thermalsdk/image/ThermalValue;Lcom/zentetor/thermalsdk/image/ThermalValue;"
             "Lcom/zentetor/thermalsdk/image/Point;Lcom/zentetor/thermalsdk/image/Point;)V");
@@ -539,7 +539,7 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getDateTaken)(JNIEnv* env, jobject se
     if (image == nullptr) return nullptr;
     long long ms = parseDate(image->get("date"));
     if (ms < 0) return nullptr;
-    jclass date = env->FindClass("java/util/Date");
+    jclass date = findClass(env, "java/util/Date");
     return env->NewObject(date, env->GetMethodID(date, "<init>", "(J)V"), (jlong) ms);
 }
 
@@ -547,11 +547,11 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getCameraInformation)(JNIEnv* env, jo
     Image* image = imageOf(env, self);
     if (image == nullptr) return nullptr;
     auto s = [&](const char* key) { return jstr(env, image->get(std::string("camera.") + key)); };
-    jclass integer = env->FindClass("java/lang/Integer"), floatCls = env->FindClass("java/lang/Float");
+    jclass integer = findClass(env, "java/lang/Integer"), floatCls = findClass(env, "java/lang/Float");
     jobject fov = env->NewObject(integer, env->GetMethodID(integer, "<init>", "(I)V"), (jint) image->getDouble("camera.horizontalFoV", 0));
     jobject focal = env->NewObject(floatCls, env->GetMethodID(floatCls, "<init>", "(F)V"), (jfloat) image->getDouble("camera.focalLength", 0));
     int unit = image->temperatureUnit();
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/CameraInformation");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/CameraInformation");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;"
             "Lcom/zentetor/thermalsdk/image/ThermalValue;Lcom/zentetor/thermalsdk/image/ThermalValue;Ljava/lang/String;"
             "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;"
@@ -566,10 +566,10 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getCameraInformation)(JNIEnv* env, jo
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getTextAnnotations)(JNIEnv* env, jobject self) {
     Image* image = imageOf(env, self);
     if (image == nullptr) return nullptr;
-    jclass list = env->FindClass("java/util/ArrayList");
+    jclass list = findClass(env, "java/util/ArrayList");
     jobject result = env->NewObject(list, env->GetMethodID(list, "<init>", "()V"));
     jmethodID add = env->GetMethodID(list, "add", "(Ljava/lang/Object;)Z");
-    jclass pair = env->FindClass("com/zentetor/thermalsdk/utils/Pair");
+    jclass pair = findClass(env, "com/zentetor/thermalsdk/utils/Pair");
     jmethodID ctor = env->GetMethodID(pair, "<init>", "(Ljava/lang/Object;Ljava/lang/Object;)V");
     for (const std::string& a : image->getAll("annotation")) {
         size_t eq = a.find('=');
@@ -600,7 +600,7 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getVoiceAnnotation)(JNIEnv* env, jobj
     std::string hex = image->get("voice.data");
     std::vector<jbyte> bytes;
     for (size_t i = 0; i + 1 < hex.size(); i += 2) bytes.push_back((jbyte) strtol(hex.substr(i, 2).c_str(), nullptr, 16));
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/VoiceAnnotation");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/VoiceAnnotation");
     jobject voice = env->AllocObject(cls);
     jbyteArray data = env->NewByteArray((jsize) bytes.size());
     env->SetByteArrayRegion(data, 0, (jsize) bytes.size(), bytes.data());
@@ -613,7 +613,7 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getVoiceAnnotation)(JNIEnv* env, jobj
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getDisplaySettingsNative)(JNIEnv* env, jobject self) {
     Image* image = imageOf(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/DisplaySettings");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/DisplaySettings");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(FII)V"), (jfloat) image->getDouble("display.zoom", 1),
             (jint) image->getDouble("display.panX", 0), (jint) image->getDouble("display.panY", 0));
 }

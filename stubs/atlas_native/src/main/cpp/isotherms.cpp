@@ -190,16 +190,16 @@ static const char* ISO_CLASSES[] = {
         "com/zentetor/thermalsdk/image/isotherms/IsothermInsulation"};
 
 static jobject newIsotherm(JNIEnv* env, jobject parent, const Iso& iso) {
-    jclass cls = env->FindClass(ISO_CLASSES[iso.type]);
+    jclass cls = findClass(env, ISO_CLASSES[iso.type]);
     jobject obj = env->AllocObject(cls);
-    jclass base = env->FindClass("com/zentetor/thermalsdk/image/isotherms/Isotherm");
+    jclass base = findClass(env, "com/zentetor/thermalsdk/image/isotherms/Isotherm");
     env->SetObjectField(obj, env->GetFieldID(base, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), parent);
     env->SetIntField(obj, env->GetFieldID(base, "isoId", "I"), iso.id);
     return obj;
 }
 
 static jobject newCustomColor(JNIEnv* env, int y, int cb, int cr) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/isotherms/CustomColor");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/isotherms/CustomColor");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(III)V"), y, cb, cr);
 }
 
@@ -235,7 +235,7 @@ static jobject addIso(JNIEnv* env, jobject collection, Iso iso, jobject color, j
 static Iso* isoOf(JNIEnv* env, jobject self, Image** imageOut, std::vector<Iso>& all) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    int id = env->GetIntField(self, env->GetFieldID(env->FindClass("com/zentetor/thermalsdk/image/isotherms/Isotherm"), "isoId", "I"));
+    int id = env->GetIntField(self, env->GetFieldID(findClass(env, "com/zentetor/thermalsdk/image/isotherms/Isotherm"), "isoId", "I"));
     all = isotherms(*image);
     *imageOut = image;
     for (Iso& iso : all) if (iso.id == id) return &iso;
@@ -247,7 +247,7 @@ static double kelvinOrNull(JNIEnv* env, jobject value, double def) { return valu
 
 static float floatOrNull(JNIEnv* env, jobject value, float def) {
     if (value == nullptr) return def;
-    return env->CallFloatMethod(value, env->GetMethodID(env->FindClass("java/lang/Float"), "floatValue", "()F"));
+    return env->CallFloatMethod(value, env->GetMethodID(findClass(env, "java/lang/Float"), "floatValue", "()F"));
 }
 
 static jobject fusionValue(JNIEnv* env, Image* image, const char* key) {
@@ -267,7 +267,7 @@ extern "C" {
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getIsothermsNative(JNIEnv* env, jobject self) {
     if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/isotherms/IsothermCollection");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/isotherms/IsothermCollection");
     jobject collection = env->AllocObject(cls);
     env->SetObjectField(collection, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
     return collection;
@@ -318,7 +318,7 @@ JNIEXPORT jobjectArray JNICALL ISO(IsothermCollection_getAllNative)(JNIEnv* env,
     std::vector<Iso> all = isotherms(*image);
     jobject parent = env->GetObjectField(self, env->GetFieldID(env->GetObjectClass(self), "mThermalImage",
             "Lcom/zentetor/thermalsdk/image/ThermalImage;"));
-    jobjectArray result = env->NewObjectArray((jsize) all.size(), env->FindClass("com/zentetor/thermalsdk/image/isotherms/Isotherm"), nullptr);
+    jobjectArray result = env->NewObjectArray((jsize) all.size(), findClass(env, "com/zentetor/thermalsdk/image/isotherms/Isotherm"), nullptr);
     for (size_t i = 0; i < all.size(); i++) env->SetObjectArrayElement(result, (jsize) i, newIsotherm(env, parent, all[i]));
     return result;
 }
@@ -432,7 +432,7 @@ JNIEXPORT jobject JNICALL ISO(IsothermInsulation_getInsulationTemperature)(JNIEn
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getFusion(JNIEnv* env, jobject self) {
     if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/Fusion");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Fusion");
     jobject fusion = env->AllocObject(cls);
     env->SetObjectField(fusion, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
     return fusion;
@@ -449,7 +449,7 @@ JNIEXPORT void JNICALL FUS(setMsx)(JNIEnv* env, jobject self, jdouble radius) {
 JNIEXPORT jobject JNICALL FUS(getMsx)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/Msx");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Msx");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(D)V"), image->getDouble("fusion.msx.radius", 1));
 }
 
@@ -477,11 +477,11 @@ JNIEXPORT void JNICALL FUS(setPictureInPicture)(JNIEnv* env, jobject self, jobje
 JNIEXPORT jobject JNICALL FUS(getPictureInPicture)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass rc = env->FindClass("com/zentetor/thermalsdk/image/Rectangle");
+    jclass rc = findClass(env, "com/zentetor/thermalsdk/image/Rectangle");
     jobject area = env->NewObject(rc, env->GetMethodID(rc, "<init>", "(IIII)V"), (jint) image->getDouble("fusion.pip.x", 0),
             (jint) image->getDouble("fusion.pip.y", 0), (jint) image->getDouble("fusion.pip.width", image->width),
             (jint) image->getDouble("fusion.pip.height", image->height));
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/PictureInPicture");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/PictureInPicture");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/Rectangle;Lcom/zentetor/thermalsdk/image/ColorMode;D)V"),
             area, enumValue(env, "com/zentetor/thermalsdk/image/ColorMode", image->get("fusion.pip.color") == "1"),
             image->getDouble("fusion.pip.blending", 1));
@@ -497,7 +497,7 @@ JNIEXPORT void JNICALL FUS(setVisualOnly)(JNIEnv* env, jobject self, jobject col
 JNIEXPORT jobject JNICALL FUS(getVisualOnly)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/VisualOnly");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/VisualOnly");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/ColorMode;)V"),
             enumValue(env, "com/zentetor/thermalsdk/image/ColorMode", image->get("fusion.visualOnly.color") == "1"));
 }
@@ -514,7 +514,7 @@ JNIEXPORT void JNICALL FUS(setBlending)(JNIEnv* env, jobject self, jdouble blend
 JNIEXPORT jobject JNICALL FUS(getBlending)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/Blending");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Blending");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(DLcom/zentetor/thermalsdk/image/ColorMode;)V"),
             image->getDouble("fusion.blending.amount", 0.5),
             enumValue(env, "com/zentetor/thermalsdk/image/ColorMode", image->get("fusion.blending.color") == "1"));
@@ -545,7 +545,7 @@ JNIEXPORT void JNICALL FUS(setThermalFusionBelow)(JNIEnv* env, jobject self, job
 JNIEXPORT jobject JNICALL FUS(getThermalFusion)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/ThermalFusion");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/ThermalFusion");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/ThermalValue;Lcom/zentetor/thermalsdk/image/ThermalValue;)V"),
             fusionValue(env, image, "fusion.tf.min"), fusionValue(env, image, "fusion.tf.max"));
 }
@@ -577,7 +577,7 @@ JNIEXPORT void JNICALL FUS(setTransformation)(JNIEnv* env, jobject self, jobject
 JNIEXPORT jobject JNICALL FUS(getTransformation)(JNIEnv* env, jobject self) {
     Image* image = fieldImage(env, self);
     if (image == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/fusion/Transformation");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Transformation");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(IIFF)V"), (jint) image->getDouble("fusion.transform.panX", 0),
             (jint) image->getDouble("fusion.transform.panY", 0), (jfloat) image->getDouble("fusion.transform.scale", 1),
             (jfloat) image->getDouble("fusion.transform.rotation", 0));

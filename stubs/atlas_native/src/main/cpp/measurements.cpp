@@ -143,7 +143,7 @@ static long guidId(JNIEnv* env, jobject guid) {
 }
 
 static jobject newGuid(JNIEnv* env, long id) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/measurements/Guid");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/measurements/Guid");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(J)V"), (jlong) id);
 }
 
@@ -171,9 +171,9 @@ static const char* SHAPE_CLASSES[] = {
         "com/zentetor/thermalsdk/image/measurements/MeasurementReference"};
 
 static jobject newShape(JNIEnv* env, jobject parentImage, const Shape& s) {
-    jclass cls = env->FindClass(SHAPE_CLASSES[s.type]);
+    jclass cls = findClass(env, SHAPE_CLASSES[s.type]);
     jobject obj = env->AllocObject(cls);
-    jclass base = env->FindClass("com/zentetor/thermalsdk/image/measurements/MeasurementShape");
+    jclass base = findClass(env, "com/zentetor/thermalsdk/image/measurements/MeasurementShape");
     env->SetObjectField(obj, env->GetFieldID(base, "mIdentity", "Lcom/zentetor/thermalsdk/image/measurements/Guid;"), newGuid(env, s.id));
     env->SetObjectField(obj, env->GetFieldID(base, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), parentImage);
     return obj;
@@ -182,7 +182,7 @@ static jobject newShape(JNIEnv* env, jobject parentImage, const Shape& s) {
 static jobjectArray shapesOfType(JNIEnv* env, jobject collection, int type) {
     jobject parent = parentOf(env, collection);
     Image* image = parent == nullptr ? nullptr : imageOf(env, parent);
-    jclass cls = env->FindClass(SHAPE_CLASSES[type]);
+    jclass cls = findClass(env, SHAPE_CLASSES[type]);
     std::vector<const Shape*> found;
     if (image != nullptr) for (const Shape& s : image->shapes) if (s.type == type) found.push_back(&s);
     jobjectArray result = env->NewObjectArray((jsize) found.size(), cls, nullptr);
@@ -236,7 +236,7 @@ static jobject areaDimensions(JNIEnv* env, Image* image, const Shape& s) {
     if (s.type == RECTANGLE) { width = s.w * pixel; height = s.h * pixel; area = width * height; }
     else if (s.type == CIRCLE) { radius = s.w * pixel; width = height = 2 * radius; area = M_PI * radius * radius; }
     else if (s.type == LINE) { length = hypot(s.w - s.x, s.h - s.y) * pixel; }
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/measurements/AreaDimensions");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/measurements/AreaDimensions");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(DDDDDZ)V"), area, height, width, length, radius,
             (jboolean) (s.areaCalc && pixel > 0));
 }
@@ -254,7 +254,7 @@ extern "C" {
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getMeasurementsNative(JNIEnv* env, jobject self) {
     if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/measurements/MeasurementShapeCollection");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/measurements/MeasurementShapeCollection");
     jobject collection = env->AllocObject(cls);
     env->SetObjectField(collection, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
     return collection;
@@ -388,7 +388,7 @@ JNIEXPORT void JNICALL MEAS(MeasurementLine_moveToNative)(SHAPE_ARGS, jint x, ji
 JNIEXPORT jobject JNICALL MEAS(MeasurementRectangle_getRectangleNative)(SHAPE_ARGS) {
     Shape* s = shapeOf(env, self, guid);
     if (s == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/Rectangle");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/Rectangle");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(IIII)V"), s->x, s->y, s->w, s->h);
 }
 
@@ -503,7 +503,7 @@ JNIEXPORT jobject JNICALL MEAS(MeasurementDelta_getDeltaValueNative)(SHAPE_ARGS)
     if (s == nullptr || !memberKelvin(*image, s->member1, s->value1, k1) || !memberKelvin(*image, s->member2, s->value2, k2)) return nullptr;
     int unit = image->temperatureUnit();
     double delta = fromKelvin(k1, unit) - fromKelvin(k2, unit);
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/ThermalDelta");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/ThermalDelta");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(DLcom/zentetor/thermalsdk/image/TemperatureUnit;)V"), delta,
             enumValue(env, "com/zentetor/thermalsdk/image/TemperatureUnit", unit));
 }
@@ -530,7 +530,7 @@ JNIEXPORT jobject JNICALL MEAS(MeasurementDelta_getMember2ValueTypeNative)(SHAPE
 
 // MeasurementDelta's instance natives with the member's Guid: the delta is the receiver.
 static void setMember(JNIEnv* env, jobject self, jobject memberGuid, jobject valueType, bool first) {
-    jclass base = env->FindClass("com/zentetor/thermalsdk/image/measurements/MeasurementShape");
+    jclass base = findClass(env, "com/zentetor/thermalsdk/image/measurements/MeasurementShape");
     jobject deltaGuid = env->GetObjectField(self, env->GetFieldID(base, "mIdentity", "Lcom/zentetor/thermalsdk/image/measurements/Guid;"));
     Image* image = nullptr;
     Shape* s = shapeOf(env, self, deltaGuid, &image);

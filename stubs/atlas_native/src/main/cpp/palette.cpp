@@ -110,14 +110,14 @@ std::vector<uint8_t> renderScale(const std::string& palette, bool inverted, int 
 jobject newImageBuffer(JNIEnv* env, const std::vector<uint8_t>& rgba, int width, int height) {
     jbyteArray pixels = env->NewByteArray((jsize) rgba.size());
     env->SetByteArrayRegion(pixels, 0, (jsize) rgba.size(), (const jbyte*) rgba.data());
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/JavaImageBuffer");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/JavaImageBuffer");
     jmethodID ctor = env->GetMethodID(cls, "<init>", "([BLcom/zentetor/thermalsdk/image/ImageBuffer$Format;III)V");
     return env->NewObject(cls, ctor, pixels, enumValue(env, "com/zentetor/thermalsdk/image/ImageBuffer$Format", 0),
             width, height, width * 4);
 }
 
 static jobject newPalette(JNIEnv* env, const std::string& name, bool inverted) {
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/Palette");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/Palette");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Ljava/lang/String;Z)V"), jstr(env, name), (jboolean) inverted);
 }
 
@@ -167,7 +167,7 @@ static void storeFloats(JNIEnv* env, Image& image, jobject obj, const SettingsCl
 }
 
 static jobject loadSettings(JNIEnv* env, const Image& image, const SettingsClass& sc, const std::string& prefix) {
-    jclass cls = env->FindClass(sc.cls);
+    jclass cls = findClass(env, sc.cls);
     jobject obj = env->NewObject(cls, env->GetMethodID(cls, "<init>", "()V"));
     for (const char* f : sc.floats)
         if (image.has(prefix + f)) env->SetFloatField(obj, env->GetFieldID(cls, f, "F"), (jfloat) image.getDouble(prefix + f, 0));
@@ -204,7 +204,7 @@ using namespace atlas;
 extern "C" {
 
 JNIEXPORT jobjectArray JNICALL IMG(PaletteManager_getDefaultPalettesNative)(JNIEnv* env, jclass) {
-    jobjectArray result = env->NewObjectArray((jsize) palettes().size(), env->FindClass("com/zentetor/thermalsdk/image/Palette"), nullptr);
+    jobjectArray result = env->NewObjectArray((jsize) palettes().size(), findClass(env, "com/zentetor/thermalsdk/image/Palette"), nullptr);
     for (size_t i = 0; i < palettes().size(); i++) env->SetObjectArrayElement(result, (jsize) i, newPalette(env, palettes()[i].first, false));
     return result;
 }
@@ -238,7 +238,7 @@ JNIEXPORT void JNICALL IMG(ThermalImage_closeColorizerNative)(JNIEnv*, jobject) 
 
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getScale)(JNIEnv* env, jobject self) {
     if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = env->FindClass("com/zentetor/thermalsdk/image/Scale");
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/Scale");
     jobject scale = env->AllocObject(cls);
     env->SetObjectField(scale, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
     return scale;
@@ -258,7 +258,7 @@ JNIEXPORT void JNICALL IMG(ThermalImage_setColorDistributionNative)(JNIEnv* env,
     Image* image = imageOf(env, self);
     if (image == nullptr) return;
     if (distribution == nullptr) { throwJava(env, "java/lang/IllegalArgumentException", "No colour distribution"); return; }
-    jstring name = (jstring) env->CallObjectMethod(distribution, env->GetMethodID(env->FindClass("java/lang/Enum"), "name", "()Ljava/lang/String;"));
+    jstring name = (jstring) env->CallObjectMethod(distribution, env->GetMethodID(findClass(env, "java/lang/Enum"), "name", "()Ljava/lang/String;"));
     image->set("colorDistribution", str(env, name));
 }
 
@@ -274,7 +274,7 @@ JNIEXPORT void JNICALL IMG(ThermalImage_setColorDistributionSettingsNative)(JNIE
     Image* image = imageOf(env, self);
     if (image == nullptr) return;
     for (auto& sc : settingsClasses()) {
-        if (settings != nullptr && env->IsInstanceOf(settings, env->FindClass(sc.cls))) {
+        if (settings != nullptr && env->IsInstanceOf(settings, findClass(env, sc.cls))) {
             for (size_t i = image->meta.size(); i-- > 0;)
                 if (image->meta[i].first.rfind("colorDistribution.", 0) == 0) image->meta.erase(image->meta.begin() + i);
             image->set("colorDistribution", sc.distribution);
