@@ -52,6 +52,11 @@ struct Image {
 
 // Parses a whole file; false when the bytes are not a thermal image.
 bool parseImage(const std::vector<uint8_t>& bytes, Image& image);
+// The statistics of the pixels a shape covers (kelvin); false when it covers none.
+bool measureShape(const Image& image, const Shape& s, double& minK, double& maxK, double& avgK, int& hotX, int& hotY,
+                  int& coldX, int& coldY);
+// Whether a shape's geometry lies inside the image.
+bool fits(const Image& image, const Shape& s);
 // Moves the "measurement" lines of the metadata into shapes, and back.
 void loadShapes(Image& image);
 std::vector<std::string> shapeLines(const Image& image);

@@ -106,10 +106,19 @@ static Stats statsOf(const Image& image, const Shape& s) {
     return st;
 }
 
+bool measureShape(const Image& image, const Shape& s, double& minK, double& maxK, double& avgK, int& hotX, int& hotY,
+                  int& coldX, int& coldY) {
+    if (pixelsOf(s).empty()) return false;
+    Stats st = statsOf(image, s);
+    minK = st.minK; maxK = st.maxK; avgK = st.avgK;
+    hotX = st.hotX; hotY = st.hotY; coldX = st.coldX; coldY = st.coldY;
+    return true;
+}
+
 static bool inside(const Image& image, int x, int y) { return x >= 0 && y >= 0 && x < image.width && y < image.height; }
 
 // Whether the shape's geometry lies inside the image.
-static bool fits(const Image& image, const Shape& s) {
+bool fits(const Image& image, const Shape& s) {
     switch (s.type) {
         case SPOT: return inside(image, s.x, s.y);
         case RECTANGLE: return s.w > 0 && s.h > 0 && inside(image, s.x, s.y) && inside(image, s.x + s.w - 1, s.y + s.h - 1);

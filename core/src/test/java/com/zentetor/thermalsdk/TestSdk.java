@@ -30,4 +30,24 @@ public final class TestSdk {
         }
         return root;
     }
+
+    /**
+     * @return the emulated camera's storage folder, emptied
+     */
+    public static File emptyEmulatorStorage() {
+        File storage = new File(root(), "emulator");
+        deleteTree(storage);
+        storage.mkdirs();
+        return storage;
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
 }

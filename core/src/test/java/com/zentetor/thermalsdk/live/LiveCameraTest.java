@@ -62,8 +62,7 @@ public class LiveCameraTest {
 
     @Before
     public void fillEmulatorStorage() throws IOException {
-        storage = new File(TestSdk.root(), "emulator");
-        deleteTree(storage);
+        storage = TestSdk.emptyEmulatorStorage();
         new File(storage, "DCIM/100").mkdirs();
         first = ThermalFiles.bytes(2, 2, new double[]{293.15, 293.15, 293.15, 293.15});
         Files.write(new File(storage, "IR_1.pgm").toPath(), first);
@@ -75,16 +74,6 @@ public class LiveCameraTest {
     @After
     public void disconnect() {
         camera.disconnect();
-    }
-
-    private static void deleteTree(File f) {
-        File[] children = f.listFiles();
-        if (children != null) {
-            for (File c : children) {
-                deleteTree(c);
-            }
-        }
-        f.delete();
     }
 
     private static class Events implements DiscoveryEventListener {
