@@ -62,13 +62,13 @@ public final class UsbScanner implements CameraScanner  {
 
         // Cleared so that a camera still attached is reported again after a new scan.
         mIdentity = null;
+        mDiscoveryListener = discoveryListener;
         if(!supportsUsbHost(uiContext)) {
             callbackError(UsbScannerErrorCategory.Errc.USB_HOST_UNSUPPORTED, "scan(): USB host feature not supported on this device!");
             return;
         }
 
         discoveryActive = true;
-        mDiscoveryListener = discoveryListener;
 
         ThermalLog.d(TAG, "<< scan");
     }
