@@ -116,7 +116,7 @@ class UsbAndroidImporter implements Importer {
         }
         // A null flag array makes getFiles use its defaults: recursive, with hidden files
         // excluded.
-        return getFiles(getStartingDir(rootFolder),(ListFlag)null);
+        return getFiles(getStartingDir(rootFolder), (ListFlag[]) null);
     }
 
     @Deprecated
@@ -136,7 +136,7 @@ class UsbAndroidImporter implements Importer {
             throw mLastException;
         }
         // A null flag array gives the recursive default.
-        return getWorkfolders(getStartingDir(null), (ListFlag)null);
+        return getWorkfolders(getStartingDir(null), (ListFlag[]) null);
     }
 
     public void importFiles(@NotNull List<FileObject> filesList, @NotNull String destinationPath, @NotNull CollisionOption collisionOption, @NotNull OnFileCompletion onFileCompletion, @NotNull OnFileError onFileError, @NotNull ProgressCallback progressCallback) {
@@ -469,6 +469,7 @@ class UsbAndroidImporter implements Importer {
                             return;
                         }
                     }
+                    mLastException = new IOException("Unable to find the images folder " + USB_IMAGES_ROOT_DIR_NAME + " on the mass storage.");
                 } else {
                     mLastException = new IOException("Unable to read the camera file system.");
                     ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());
