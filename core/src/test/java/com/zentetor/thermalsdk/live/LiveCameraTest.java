@@ -156,7 +156,7 @@ public class LiveCameraTest {
             assertEquals("Not found.", e.errorCode.getMessage());
         }
         try {
-            camera.connect(new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "10.0.0.1", null), statusListener,
+            camera.connect(new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "127.0.0.1", null), statusListener,
                     new ConnectParameters());
             fail("expected ErrorCodeException");
         } catch (ErrorCodeException e) {

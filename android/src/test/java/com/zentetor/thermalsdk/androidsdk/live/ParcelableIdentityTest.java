@@ -33,9 +33,9 @@ public class ParcelableIdentityTest {
     @Test
     public void networkIdentityWithIpSettingsComesBack() {
         AdapterInfo adapter = new AdapterInfo.Builder().name("wlan0").macAddress("00:11:22:33:44:55")
-                .ipAddress("10.0.0.2").mask("255.255.255.0").isWireless(true).build();
-        IpSettings ipSettings = new IpSettings.Builder().hostTarget("camera.local").ipAddress("10.0.0.9")
-                .macAddress("66:77:88:99:AA:BB").defaultGateway("10.0.0.1").subnetMask("255.255.255.0")
+                .ipAddress("127.0.0.2").mask("255.255.255.0").isWireless(true).build();
+        IpSettings ipSettings = new IpSettings.Builder().hostTarget("camera.local").ipAddress("127.0.0.9")
+                .macAddress("66:77:88:99:AA:BB").defaultGateway("127.0.0.1").subnetMask("255.255.255.0")
                 .isDhcpEnabled(true).isValid(true).adapterInfo(adapter).build();
         Identity identity = new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "E8-123", ipSettings);
 
@@ -49,7 +49,7 @@ public class ParcelableIdentityTest {
         assertEquals(usb, read);
         assertNull(read.ipSettings);
 
-        IpSettings noAdapter = new IpSettings.Builder().ipAddress("10.0.0.9").isValid(true).build();
+        IpSettings noAdapter = new IpSettings.Builder().ipAddress("127.0.0.9").isValid(true).build();
         Identity network = new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "E8-1", noAdapter);
         assertEquals(network, roundTrip(network));
     }
