@@ -11,9 +11,4 @@ public final class Circle {
         this.center = center;
         this.radius = radius;
     }
-
-    @Override
-    public String toString() {
-        return "Circle{center=" + center + ", radius=" + radius + '}';
-    }
 }

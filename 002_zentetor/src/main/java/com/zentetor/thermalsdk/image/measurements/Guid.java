@@ -9,14 +9,4 @@ final class Guid {
     private Guid(long id) {
         mId = id;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Guid && ((Guid) o).mId == mId;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(mId);
-    }
 }

@@ -17,9 +17,4 @@ public final class StoredImage {
         this.thermalImage = thermalImage;
         this.visualImage = visualImage;
     }
-
-    @Override
-    public String toString() {
-        return "StoredImage{thermalImage=" + thermalImage + ", visualImage=" + visualImage + '}';
-    }
 }
