@@ -241,16 +241,21 @@ jobject createBuiltInScanner(JNIEnv* env, int interfaceOrdinal);
 jobject createBuiltInConnector(JNIEnv* env, int interfaceOrdinal);
 jobject createImporter(JNIEnv* env, jlong factory, jobject camera);
 
+// getNativeInstance and registerNative of a factory class.
+#define FACTORY(Class, factory) \
+JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_##Class##_getNativeInstance(JNIEnv*, jclass) { \
+    return (jlong) (intptr_t) &factory; \
+} \
+JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_##Class##_registerNative(JNIEnv* env, jclass, jlong ptr, \
+        jobject commInterface, jobject creator) { \
+    registerCreator(env, ptr, commInterface, creator); \
+}
+
 extern "C" {
 
-JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_getNativeInstance(JNIEnv*, jclass) {
-    return (jlong) (intptr_t) &scannerFactory;
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_registerNative(JNIEnv* env, jclass,
-        jlong ptr, jobject commInterface, jobject creator) {
-    registerCreator(env, ptr, commInterface, creator);
-}
+FACTORY(discovery_ScannerFactory, scannerFactory)
+FACTORY(connectivity_ConnectorFactory, connectorFactory)
+FACTORY(importing_ImporterFactory, importerFactory)
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_createNative(JNIEnv* env, jclass,
         jlong ptr, jobject commInterface) {
@@ -259,29 +264,11 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFac
     return scanner != nullptr || env->ExceptionCheck() ? scanner : createBuiltInScanner(env, key);
 }
 
-JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_getNativeInstance(JNIEnv*, jclass) {
-    return (jlong) (intptr_t) &connectorFactory;
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_registerNative(JNIEnv* env, jclass,
-        jlong ptr, jobject commInterface, jobject creator) {
-    registerCreator(env, ptr, commInterface, creator);
-}
-
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_createNative(JNIEnv* env, jclass,
         jlong ptr, jobject commInterface) {
     int key = ordinal(env, commInterface);
     jobject connector = createFromRegistry(env, ptr, key, "Lcom/zentetor/thermalsdk/live/connectivity/Connector;");
     return connector != nullptr || env->ExceptionCheck() ? connector : createBuiltInConnector(env, key);
-}
-
-JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_getNativeInstance(JNIEnv*, jclass) {
-    return (jlong) (intptr_t) &importerFactory;
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_registerNative(JNIEnv* env, jclass,
-        jlong ptr, jobject commInterface, jobject creator) {
-    registerCreator(env, ptr, commInterface, creator);
 }
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_importing_ImporterFactory_createNative(JNIEnv* env, jclass,
