@@ -29,6 +29,9 @@ jobject enumValue(JNIEnv* env, const char* enumClass, int ordinal);
 // Ordinal of an enum constant; -1 for null.
 int ordinal(JNIEnv* env, jobject enumConstant);
 
+// Calls a void Java method of the object by its name and signature.
+void callVoid(JNIEnv* env, jobject obj, const char* method, const char* sig, ...);
+
 // Throws a Java exception of the given class; the caller returns right after.
 void throwJava(JNIEnv* env, const char* exceptionClass, const std::string& message);
 

@@ -2,6 +2,7 @@
 // registries of Java scanners, connectors and importers.
 #include "atlas.h"
 
+#include <cstdarg>
 #include <map>
 #include <mutex>
 
@@ -73,6 +74,14 @@ int ordinal(JNIEnv* env, jobject enumConstant) {
     if (enumConstant == nullptr) return -1;
     jclass cls = findClass(env, "java/lang/Enum");
     return env->CallIntMethod(enumConstant, env->GetMethodID(cls, "ordinal", "()I"));
+}
+
+void callVoid(JNIEnv* env, jobject obj, const char* method, const char* sig, ...) {
+    va_list args;
+    va_start(args, sig);
+    jmethodID m = env->GetMethodID(env->GetObjectClass(obj), method, sig);
+    env->CallVoidMethodV(obj, m, args);
+    va_end(args);
 }
 
 void throwJava(JNIEnv* env, const char* exceptionClass, const std::string& message) {
@@ -237,7 +246,6 @@ Factory scannerFactory, connectorFactory, importerFactory;
 }  // namespace atlas
 
 // Defined with the live cameras: what a factory makes when no Java creator is registered.
-jobject createBuiltInScanner(JNIEnv* env, int interfaceOrdinal);
 jobject createBuiltInConnector(JNIEnv* env, int interfaceOrdinal);
 jobject createImporter(JNIEnv* env, jlong factory, jobject camera);
 
@@ -259,9 +267,7 @@ FACTORY(importing_ImporterFactory, importerFactory)
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_discovery_ScannerFactory_createNative(JNIEnv* env, jclass,
         jlong ptr, jobject commInterface) {
-    int key = ordinal(env, commInterface);
-    jobject scanner = createFromRegistry(env, ptr, key, "Lcom/zentetor/thermalsdk/live/discovery/CameraScanner;");
-    return scanner != nullptr || env->ExceptionCheck() ? scanner : createBuiltInScanner(env, key);
+    return createFromRegistry(env, ptr, ordinal(env, commInterface), "Lcom/zentetor/thermalsdk/live/discovery/CameraScanner;");
 }
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_connectivity_ConnectorFactory_createNative(JNIEnv* env, jclass,

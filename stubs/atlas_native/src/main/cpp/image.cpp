@@ -237,8 +237,7 @@ static bool checkPoint(JNIEnv* env, Image* image, int x, int y) {
     return true;
 }
 
-// The image behind an object that holds its ThermalImage in the field mThermalImage.
-static Image* parentImage(JNIEnv* env, jobject self) {
+Image* parentImage(JNIEnv* env, jobject self) {
     jobject parent = env->GetObjectField(self, env->GetFieldID(env->GetObjectClass(self), "mThermalImage",
             "Lcom/zentetor/thermalsdk/image/ThermalImage;"));
     if (parent == nullptr) {
@@ -248,7 +247,7 @@ static Image* parentImage(JNIEnv* env, jobject self) {
     return imageOf(env, parent);
 }
 
-static jobject newWithImage(JNIEnv* env, const char* cls, jobject image) {
+jobject newWithImage(JNIEnv* env, const char* cls, jobject image) {
     jclass c = findClass(env, cls);
     jobject obj = env->AllocObject(c);
     env->SetObjectField(obj, env->GetFieldID(c, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), image);

@@ -76,5 +76,10 @@ jobject thermalValue(JNIEnv* env, double value, int unit);
 // The value of a Java ThermalValue in kelvin.
 double kelvinOf(JNIEnv* env, jobject thermalValue);
 jobject newPoint(JNIEnv* env, int x, int y);
+// The image behind an object that holds its ThermalImage in the field mThermalImage; throws and
+// returns null without one.
+Image* parentImage(JNIEnv* env, jobject self);
+// A new object of the class (its constructor not run) whose mThermalImage is the image.
+jobject newWithImage(JNIEnv* env, const char* cls, jobject image);
 
 }  // namespace atlas

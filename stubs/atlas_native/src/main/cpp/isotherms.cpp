@@ -177,13 +177,6 @@ void applyFusion(const Image& image, std::vector<uint8_t>& rgba) {
 
 // ---- JNI helpers ----
 
-static Image* fieldImage(JNIEnv* env, jobject self) {
-    jobject parent = env->GetObjectField(self, env->GetFieldID(env->GetObjectClass(self), "mThermalImage",
-            "Lcom/zentetor/thermalsdk/image/ThermalImage;"));
-    if (parent == nullptr) { throwJava(env, "java/lang/IllegalStateException", "No image"); return nullptr; }
-    return imageOf(env, parent);
-}
-
 static const char* ISO_CLASSES[] = {
         "com/zentetor/thermalsdk/image/isotherms/IsothermAbove", "com/zentetor/thermalsdk/image/isotherms/IsothermBelow",
         "com/zentetor/thermalsdk/image/isotherms/IsothermInterval", "com/zentetor/thermalsdk/image/isotherms/IsothermHumidity",
@@ -210,7 +203,7 @@ static jobject customColorOf(JNIEnv* env, int r, int g, int b) {
 
 // Adds an isotherm built from the holder's values; returns its Java object.
 static jobject addIso(JNIEnv* env, jobject collection, Iso iso, jobject color, jobject blending) {
-    Image* image = fieldImage(env, collection);
+    Image* image = parentImage(env, collection);
     if (image == nullptr) return nullptr;
     if (color == nullptr || blending == nullptr) {
         throwJava(env, "java/lang/IllegalArgumentException", "An isotherm needs a colour and a blending mode");
@@ -233,7 +226,7 @@ static jobject addIso(JNIEnv* env, jobject collection, Iso iso, jobject color, j
 
 // The isotherm behind a Java isotherm; throws for a removed one.
 static Iso* isoOf(JNIEnv* env, jobject self, Image** imageOut, std::vector<Iso>& all) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     int id = env->GetIntField(self, env->GetFieldID(findClass(env, "com/zentetor/thermalsdk/image/isotherms/Isotherm"), "isoId", "I"));
     all = isotherms(*image);
@@ -266,11 +259,7 @@ using namespace atlas;
 extern "C" {
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getIsothermsNative(JNIEnv* env, jobject self) {
-    if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/isotherms/IsothermCollection");
-    jobject collection = env->AllocObject(cls);
-    env->SetObjectField(collection, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
-    return collection;
+    return imageOf(env, self) == nullptr ? nullptr : newWithImage(env, "com/zentetor/thermalsdk/image/isotherms/IsothermCollection", self);
 }
 
 // ---- CustomColor ----
@@ -288,17 +277,17 @@ COLOR(Gray, 128, 128, 128)
 // ---- IsothermCollection ----
 
 JNIEXPORT jint JNICALL ISO(IsothermCollection_size)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     return image == nullptr ? 0 : (jint) isotherms(*image).size();
 }
 
 JNIEXPORT void JNICALL ISO(IsothermCollection_clear)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image != nullptr) image->removeAll("isotherm");
 }
 
 JNIEXPORT void JNICALL ISO(IsothermCollection_removeNative)(JNIEnv* env, jobject self, jint id) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     std::vector<Iso> all = isotherms(*image);
     all.erase(std::remove_if(all.begin(), all.end(), [&](const Iso& iso) { return iso.id == id; }), all.end());
@@ -306,14 +295,14 @@ JNIEXPORT void JNICALL ISO(IsothermCollection_removeNative)(JNIEnv* env, jobject
 }
 
 JNIEXPORT jboolean JNICALL ISO(IsothermCollection_containsNative)(JNIEnv* env, jobject self, jint id) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return JNI_FALSE;
     for (const Iso& iso : isotherms(*image)) if (iso.id == id) return JNI_TRUE;
     return JNI_FALSE;
 }
 
 JNIEXPORT jobjectArray JNICALL ISO(IsothermCollection_getAllNative)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     std::vector<Iso> all = isotherms(*image);
     jobject parent = env->GetObjectField(self, env->GetFieldID(env->GetObjectClass(self), "mThermalImage",
@@ -347,7 +336,7 @@ JNIEXPORT jobject JNICALL ISO(IsothermCollection_addIsothermIntervalCustomColorN
 
 JNIEXPORT jobject JNICALL ISO(IsothermCollection_addIsothermHumidityCustomColorNative)(JNIEnv* env, jobject self, jobject humidity,
         jobject alarm, jobject atmospheric, jobject color, jobject mode) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     Iso iso; iso.type = HUMIDITY; iso.a = floatOrNull(env, humidity, 50); iso.b = floatOrNull(env, alarm, 100);
     iso.c = kelvinOrNull(env, atmospheric, image->getDouble("param.atmosphericTemperature", 293.15));
@@ -431,15 +420,11 @@ JNIEXPORT jobject JNICALL ISO(IsothermInsulation_getInsulationTemperature)(JNIEn
 // ---- Fusion ----
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getFusion(JNIEnv* env, jobject self) {
-    if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Fusion");
-    jobject fusion = env->AllocObject(cls);
-    env->SetObjectField(fusion, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
-    return fusion;
+    return imageOf(env, self) == nullptr ? nullptr : newWithImage(env, "com/zentetor/thermalsdk/image/fusion/Fusion", self);
 }
 
 JNIEXPORT void JNICALL FUS(setMsx)(JNIEnv* env, jobject self, jdouble radius) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (radius < 0 || radius > 10) { throwJava(env, "java/lang/IllegalArgumentException", "MSX radius outside 0..10"); return; }
     image->setDouble("fusion.msx.radius", radius);
@@ -447,14 +432,14 @@ JNIEXPORT void JNICALL FUS(setMsx)(JNIEnv* env, jobject self, jdouble radius) {
 }
 
 JNIEXPORT jobject JNICALL FUS(getMsx)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Msx");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(D)V"), image->getDouble("fusion.msx.radius", 1));
 }
 
 JNIEXPORT void JNICALL FUS(setPictureInPicture)(JNIEnv* env, jobject self, jobject rect, jobject colorMode, jdouble blending) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (rect == nullptr || blending < 0 || blending > 1) {
         throwJava(env, "java/lang/IllegalArgumentException", "Picture in picture needs an area and a blending within 0..1");
@@ -475,7 +460,7 @@ JNIEXPORT void JNICALL FUS(setPictureInPicture)(JNIEnv* env, jobject self, jobje
 }
 
 JNIEXPORT jobject JNICALL FUS(getPictureInPicture)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass rc = findClass(env, "com/zentetor/thermalsdk/image/Rectangle");
     jobject area = env->NewObject(rc, env->GetMethodID(rc, "<init>", "(IIII)V"), (jint) image->getDouble("fusion.pip.x", 0),
@@ -488,14 +473,14 @@ JNIEXPORT jobject JNICALL FUS(getPictureInPicture)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT void JNICALL FUS(setVisualOnly)(JNIEnv* env, jobject self, jobject colorMode) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     image->set("fusion.visualOnly.color", ordinal(env, colorMode) == 1 ? "1" : "0");
     image->setDouble("fusion.mode", VISUAL_ONLY);
 }
 
 JNIEXPORT jobject JNICALL FUS(getVisualOnly)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/VisualOnly");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/ColorMode;)V"),
@@ -503,7 +488,7 @@ JNIEXPORT jobject JNICALL FUS(getVisualOnly)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT void JNICALL FUS(setBlending)(JNIEnv* env, jobject self, jdouble blending, jobject colorMode) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (blending < 0 || blending > 1) { throwJava(env, "java/lang/IllegalArgumentException", "Blending outside 0..1"); return; }
     image->setDouble("fusion.blending.amount", blending);
@@ -512,7 +497,7 @@ JNIEXPORT void JNICALL FUS(setBlending)(JNIEnv* env, jobject self, jdouble blend
 }
 
 JNIEXPORT jobject JNICALL FUS(getBlending)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Blending");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(DLcom/zentetor/thermalsdk/image/ColorMode;)V"),
@@ -521,7 +506,7 @@ JNIEXPORT jobject JNICALL FUS(getBlending)(JNIEnv* env, jobject self) {
 }
 
 static void setThermalFusion(JNIEnv* env, jobject self, jobject min, jobject max) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (min != nullptr && max != nullptr && kelvinOf(env, min) > kelvinOf(env, max)) {
         throwJava(env, "java/lang/IllegalArgumentException", "Thermal fusion needs a minimum not above its maximum");
@@ -543,7 +528,7 @@ JNIEXPORT void JNICALL FUS(setThermalFusionAbove)(JNIEnv* env, jobject self, job
 JNIEXPORT void JNICALL FUS(setThermalFusionBelow)(JNIEnv* env, jobject self, jobject max) { setThermalFusion(env, self, nullptr, max); }
 
 JNIEXPORT jobject JNICALL FUS(getThermalFusion)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/ThermalFusion");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Lcom/zentetor/thermalsdk/image/ThermalValue;Lcom/zentetor/thermalsdk/image/ThermalValue;)V"),
@@ -551,20 +536,20 @@ JNIEXPORT jobject JNICALL FUS(getThermalFusion)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT jobject JNICALL FUS(getCurrentFusionMode)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     return image == nullptr ? nullptr
             : enumValue(env, "com/zentetor/thermalsdk/image/fusion/FusionMode", (int) image->getDouble("fusion.mode", THERMAL_ONLY));
 }
 
 JNIEXPORT void JNICALL FUS(setFusionMode)(JNIEnv* env, jobject self, jobject mode) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (mode == nullptr) { throwJava(env, "java/lang/IllegalArgumentException", "No fusion mode"); return; }
     image->setDouble("fusion.mode", ordinal(env, mode));
 }
 
 JNIEXPORT void JNICALL FUS(setTransformation)(JNIEnv* env, jobject self, jobject t) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (t == nullptr) { throwJava(env, "java/lang/IllegalArgumentException", "No transformation"); return; }
     jclass cls = env->GetObjectClass(t);
@@ -575,7 +560,7 @@ JNIEXPORT void JNICALL FUS(setTransformation)(JNIEnv* env, jobject self, jobject
 }
 
 JNIEXPORT jobject JNICALL FUS(getTransformation)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     jclass cls = findClass(env, "com/zentetor/thermalsdk/image/fusion/Transformation");
     return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(IIFF)V"), (jint) image->getDouble("fusion.transform.panX", 0),
@@ -584,7 +569,7 @@ JNIEXPORT jobject JNICALL FUS(getTransformation)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT jobject JNICALL FUS(nativeGetPhoto)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr || image->visual.empty()) return nullptr;
     std::vector<uint8_t> rgba((size_t) image->visualWidth * image->visualHeight * 4);
     for (size_t i = 0; i < rgba.size() / 4; i++) {
@@ -595,12 +580,12 @@ JNIEXPORT jobject JNICALL FUS(nativeGetPhoto)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT jint JNICALL FUS(nativeGetPhotoWidth)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     return image == nullptr ? 0 : image->visualWidth;
 }
 
 JNIEXPORT jint JNICALL FUS(nativeGetPhotoHeight)(JNIEnv* env, jobject self) {
-    Image* image = fieldImage(env, self);
+    Image* image = parentImage(env, self);
     return image == nullptr ? 0 : image->visualHeight;
 }
 

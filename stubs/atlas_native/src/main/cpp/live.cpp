@@ -104,14 +104,6 @@ static jobject newIdentity(JNIEnv* env, int commInterface, int cameraType, const
 
 static const char* EMULATOR_ID = "emulator";
 
-void callVoid(JNIEnv* env, jobject obj, const char* method, const char* sig, ...) {
-    va_list args;
-    va_start(args, sig);
-    jmethodID m = env->GetMethodID(env->GetObjectClass(obj), method, sig);
-    env->CallVoidMethodV(obj, m, args);
-    va_end(args);
-}
-
 // ---- the emulated camera's connector (behind a Java CppConnector) ----
 
 struct EmuConnector {
@@ -202,7 +194,6 @@ struct StreamerState {
     std::shared_ptr<Image> image;
     Image* borrowed = nullptr;   // the image withThermalImage lends
     std::vector<uint8_t> rgba, scale;
-    int width = 0, height = 0;
 };
 
 static StreamState* streamOf(JNIEnv* env, jobject stream) {
@@ -258,8 +249,6 @@ static jobject cppDiscoveryListener(JNIEnv* env, jobject userListener) {
 }  // namespace atlas
 
 using namespace atlas;
-
-jobject createBuiltInScanner(JNIEnv*, int) { return nullptr; }
 
 jobject createBuiltInConnector(JNIEnv* env, int commInterface) {
     return commInterface == EMULATOR ? newCppConnector(env, new EmuConnector()) : nullptr;
@@ -723,29 +712,29 @@ JNIEXPORT void JNICALL TS(nativeUpdate)(JNIEnv* env, jobject self) {
     StreamerState* st = streamerOf(env, self);
     auto cam = st->stream->camera.lock();
     if (cam == nullptr) return;
+    std::shared_ptr<Image> frame;
     {
         std::lock_guard<std::recursive_mutex> guard(cam->lock);
-        st->image = cam->frame;
+        frame = cam->frame;
     }
-    if (st->image == nullptr) return;
+    if (frame == nullptr) return;
+    st->image = frame;
     delete st->borrowed;
     st->borrowed = new Image(*st->image);
     scaleRange(*st->image, st->autoScale, st->minK, st->maxK);
-    st->width = st->image->width;
-    st->height = st->image->height;
     st->rgba = renderImage(*st->image, st->minK, st->maxK);
-    st->scale = st->renderScale ? renderScale(st->image->get("palette.name", "iron"), st->image->get("palette.inverted") == "1", st->height)
+    st->scale = st->renderScale ? renderScale(st->image->get("palette.name", "iron"), st->image->get("palette.inverted") == "1", st->image->height)
                                 : std::vector<uint8_t>();
 }
 
 JNIEXPORT jobject JNICALL TS(nativeGetImage)(JNIEnv* env, jobject self) {
     StreamerState* st = streamerOf(env, self);
-    return st->image == nullptr ? nullptr : newImageBuffer(env, st->rgba, st->width, st->height);
+    return st->image == nullptr ? nullptr : newImageBuffer(env, st->rgba, st->image->width, st->image->height);
 }
 
 JNIEXPORT jobject JNICALL TS(getScaleImageNative)(JNIEnv* env, jobject self) {
     StreamerState* st = streamerOf(env, self);
-    return st->scale.empty() ? nullptr : newImageBuffer(env, st->scale, 16, st->height);
+    return st->scale.empty() ? nullptr : newImageBuffer(env, st->scale, 16, st->image->height);
 }
 
 // Lends the frame of the last update as a ThermalImage, which the function must not close.

@@ -58,6 +58,6 @@ void listDir(const std::string& dir, bool recursive, bool hidden, std::vector<st
              std::vector<std::string>* folders);
 int identityInterface(JNIEnv* env, jobject identity);
 jobject field(JNIEnv* env, jobject obj, const char* name, const char* sig);
-void callVoid(JNIEnv* env, jobject obj, const char* method, const char* sig, ...);
+
 
 }  // namespace atlas

@@ -262,11 +262,8 @@ extern "C" {
 // ---- ThermalImage.getMeasurements ----
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_image_ThermalImage_getMeasurementsNative(JNIEnv* env, jobject self) {
-    if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/measurements/MeasurementShapeCollection");
-    jobject collection = env->AllocObject(cls);
-    env->SetObjectField(collection, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
-    return collection;
+    return imageOf(env, self) == nullptr ? nullptr
+            : newWithImage(env, "com/zentetor/thermalsdk/image/measurements/MeasurementShapeCollection", self);
 }
 
 // ---- MeasurementShapeCollection ----

@@ -53,19 +53,12 @@ static bool toInt(const std::string& s, long& v) {
     return true;
 }
 
-static void call(JNIEnv* env, jobject obj, const char* method, const char* sig, ...) {
-    va_list args;
-    va_start(args, sig);
-    env->CallVoidMethodV(obj, env->GetMethodID(env->GetObjectClass(obj), method, sig), args);
-    va_end(args);
-}
-
 static void fail(JNIEnv* env, Meter* m, int type) {
-    call(env, m->device, "jTriggerMeterlinkExceptionFromNative", "(I)V", type);
+    callVoid(env, m->device, "jTriggerMeterlinkExceptionFromNative", "(I)V", type);
 }
 
 static void progress(JNIEnv* env, Meter* m, int fileType, int done, int total) {
-    call(env, m->device, "jReceivedTransferProgressFromNative", "(III)V", fileType, done, total);
+    callVoid(env, m->device, "jReceivedTransferProgressFromNative", "(III)V", fileType, done, total);
 }
 
 static jobject newPrivate(JNIEnv* env, const char* cls) {
@@ -103,7 +96,7 @@ static int parseReading(JNIEnv* env, Meter* m, const std::vector<std::string>& f
     long count;
     if (f.empty() || !toInt(f[0], count) || count < 0 || f.size() != 1 + (size_t) count * 7) return PARSE_ERROR_BAD_PARAMETER;
     jobject poll = newPrivate(env, "com/zentetor/thermalsdk/meterlink/model/SensorPoll");
-    call(env, poll, "jInitializeChannels", "(I)V", (jint) count);
+    callVoid(env, poll, "jInitializeChannels", "(I)V", (jint) count);
     for (long i = 0; i < count; i++) {
         const std::string* c = &f[1 + i * 7];
         long quantity, aux, measure, precision, time;
@@ -114,20 +107,20 @@ static int parseReading(JNIEnv* env, Meter* m, const std::vector<std::string>& f
         jobject a = enumValue(env, "com/zentetor/thermalsdk/meterlink/model/SensorAuxInfo", (int) aux);
         jobject me = enumValue(env, "com/zentetor/thermalsdk/meterlink/model/SensorMeasureInfo", (int) measure);
         if (q == nullptr || a == nullptr || me == nullptr) return PARSE_ERROR_BAD_PARAMETER;
-        call(env, poll, "jSetSensorEnumsData", "(ILcom/zentetor/thermalsdk/meterlink/model/SensorQuantity;"
+        callVoid(env, poll, "jSetSensorEnumsData", "(ILcom/zentetor/thermalsdk/meterlink/model/SensorQuantity;"
                 "Lcom/zentetor/thermalsdk/meterlink/model/SensorAuxInfo;Lcom/zentetor/thermalsdk/meterlink/model/SensorMeasureInfo;)V",
                 (jint) i, q, a, me);
-        call(env, poll, "jSetPrimitiveTypesChannelData", "(IDJIIZZZ)V", (jint) i, value, (jlong) (time / 1000), (jint) (time % 1000),
+        callVoid(env, poll, "jSetPrimitiveTypesChannelData", "(IDJIIZZZ)V", (jint) i, value, (jlong) (time / 1000), (jint) (time % 1000),
                 (jint) precision, JNI_FALSE, JNI_TRUE, JNI_TRUE);
         jstring name = (jstring) env->CallObjectMethod(q, env->GetMethodID(findClass(env, "java/lang/Enum"), "name", "()Ljava/lang/String;"));
-        call(env, poll, "jSetStringTypesChannelData", "(ILjava/lang/String;Ljava/lang/String;)V", (jint) i, name, jstr(env, c[4]));
+        callVoid(env, poll, "jSetStringTypesChannelData", "(ILjava/lang/String;Ljava/lang/String;)V", (jint) i, name, jstr(env, c[4]));
         jclass integer = findClass(env, "java/lang/Integer");
-        call(env, poll, "jSetIntegerTypesChannelData", "(ILjava/lang/Integer;Ljava/lang/Integer;)V", (jint) i,
+        callVoid(env, poll, "jSetIntegerTypesChannelData", "(ILjava/lang/Integer;Ljava/lang/Integer;)V", (jint) i,
                 env->CallStaticObjectMethod(integer, env->GetStaticMethodID(integer, "valueOf", "(I)Ljava/lang/Integer;"), (jint) i), nullptr);
     }
     env->SetObjectField(poll, env->GetFieldID(env->GetObjectClass(poll), "deviceInfo", "Lcom/zentetor/thermalsdk/meterlink/model/DeviceInfo;"),
             deviceInfo(env, m->info));
-    call(env, m->device, "jReceivedParsedDataFromNative", "(Lcom/zentetor/thermalsdk/meterlink/model/SensorPoll;)V", poll);
+    callVoid(env, m->device, "jReceivedParsedDataFromNative", "(Lcom/zentetor/thermalsdk/meterlink/model/SensorPoll;)V", poll);
     return -1;
 }
 
@@ -139,7 +132,7 @@ static int parseLog(JNIEnv* env, Meter* m, const std::vector<std::string>& f, si
     jclass cls = env->GetObjectClass(reading);
     env->SetIntField(reading, env->GetFieldID(cls, "recordingRate", "I"), (jint) rate);
     for (const std::string& sensor : split(f[1], ','))
-        if (!sensor.empty()) call(env, reading, "jAddSensorStringItem", "(Ljava/lang/String;)V", jstr(env, sensor));
+        if (!sensor.empty()) callVoid(env, reading, "jAddSensorStringItem", "(Ljava/lang/String;)V", jstr(env, sensor));
     std::string csv = "time,value,unit\n";
     jclass date = findClass(env, "java/util/Date");
     for (size_t i = 2; i < f.size(); i++) {
@@ -147,13 +140,13 @@ static int parseLog(JNIEnv* env, Meter* m, const std::vector<std::string>& f, si
         double value;
         long time;
         if (item.size() != 3 || !toNumber(item[0], value) || !toInt(item[2], time)) return PARSE_ERROR_BAD_PARAMETER;
-        call(env, reading, "jAddLogItem", "(DLjava/lang/String;Ljava/util/Date;)V", value, jstr(env, item[1]),
+        callVoid(env, reading, "jAddLogItem", "(DLjava/lang/String;Ljava/util/Date;)V", value, jstr(env, item[1]),
                 env->NewObject(date, env->GetMethodID(date, "<init>", "(J)V"), (jlong) time));
         csv += item[2] + "," + item[0] + "," + item[1] + "\n";
     }
     env->SetObjectField(reading, env->GetFieldID(cls, "readingInCsvFormat", "Ljava/lang/String;"), jstr(env, csv));
     progress(env, m, FILE_LOG, (int) frameSize, (int) frameSize);
-    call(env, m->device, "jReceivedParsedLogReadingFromNative", "(Lcom/zentetor/thermalsdk/meterlink/model/DataReading;)V", reading);
+    callVoid(env, m->device, "jReceivedParsedLogReadingFromNative", "(Lcom/zentetor/thermalsdk/meterlink/model/DataReading;)V", reading);
     return -1;
 }
 
@@ -176,7 +169,7 @@ static int parseImage(JNIEnv* env, Meter* m, const std::vector<std::string>& f) 
     if (jpeg.size() < 2 || jpeg[0] != 0xFF || jpeg[1] != 0xD8) return PARSE_ERROR_BAD_JPEG;
     jbyteArray bytes = env->NewByteArray((jsize) jpeg.size());
     env->SetByteArrayRegion(bytes, 0, (jsize) jpeg.size(), (const jbyte*) jpeg.data());
-    call(env, m->device, "jReceivedJpegImageFromNative", "([B)V", bytes);
+    callVoid(env, m->device, "jReceivedJpegImageFromNative", "([B)V", bytes);
     return -1;
 }
 

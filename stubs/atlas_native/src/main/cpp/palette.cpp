@@ -129,12 +129,6 @@ static bool paletteFields(JNIEnv* env, jobject palette, std::string& name, bool&
     return paletteRamp(name) != nullptr;
 }
 
-static Image* scaleImage(JNIEnv* env, jobject scale) {
-    jobject parent = env->GetObjectField(scale, env->GetFieldID(env->GetObjectClass(scale), "mThermalImage",
-            "Lcom/zentetor/thermalsdk/image/ThermalImage;"));
-    return parent == nullptr ? nullptr : imageOf(env, parent);
-}
-
 // ---- colour distribution settings: the public fields of each settings class ----
 
 struct SettingsClass { const char* distribution; const char* cls; std::vector<const char*> floats; bool plateau; };
@@ -181,10 +175,10 @@ static jobject loadSettings(JNIEnv* env, const Image& image, const SettingsClass
 
 // The colorizer of an ImageColorizer.
 struct Colorizer {
-    bool autoScale = true, renderScale = true, rendered = false;
+    bool autoScale = true, renderScale = true;
     double minK = 0, maxK = 0;
     int width = 0, height = 0;
-    std::vector<uint8_t> image, scale;
+    std::vector<uint8_t> image, scale;   // empty until the first update
 };
 
 static Colorizer* colorizerOf(JNIEnv* env, jobject self, Image** image) {
@@ -237,11 +231,7 @@ JNIEXPORT void JNICALL IMG(ThermalImage_closeColorizerNative)(JNIEnv*, jobject) 
 }
 
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getScale)(JNIEnv* env, jobject self) {
-    if (imageOf(env, self) == nullptr) return nullptr;
-    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/Scale");
-    jobject scale = env->AllocObject(cls);
-    env->SetObjectField(scale, env->GetFieldID(cls, "mThermalImage", "Lcom/zentetor/thermalsdk/image/ThermalImage;"), self);
-    return scale;
+    return imageOf(env, self) == nullptr ? nullptr : newWithImage(env, "com/zentetor/thermalsdk/image/Scale", self);
 }
 
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getColorDistributionNative)(JNIEnv* env, jobject self) {
@@ -288,7 +278,7 @@ JNIEXPORT void JNICALL IMG(ThermalImage_setColorDistributionSettingsNative)(JNIE
 // ---- Scale ----
 
 JNIEXPORT jobject JNICALL IMG(Scale_getRangeMin)(JNIEnv* env, jobject self) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     double minK, maxK;
     scaleRange(*image, false, minK, maxK);
@@ -296,7 +286,7 @@ JNIEXPORT jobject JNICALL IMG(Scale_getRangeMin)(JNIEnv* env, jobject self) {
 }
 
 JNIEXPORT jobject JNICALL IMG(Scale_getRangeMax)(JNIEnv* env, jobject self) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     double minK, maxK;
     scaleRange(*image, false, minK, maxK);
@@ -305,7 +295,7 @@ JNIEXPORT jobject JNICALL IMG(Scale_getRangeMax)(JNIEnv* env, jobject self) {
 
 // Setting a range turns auto adjust off.
 JNIEXPORT void JNICALL IMG(Scale_setRange)(JNIEnv* env, jobject self, jobject min, jobject max) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (min == nullptr || max == nullptr || kelvinOf(env, min) >= kelvinOf(env, max)) {
         throwJava(env, "java/lang/IllegalArgumentException", "The scale range needs a minimum below its maximum");
@@ -317,7 +307,7 @@ JNIEXPORT void JNICALL IMG(Scale_setRange)(JNIEnv* env, jobject self, jobject mi
 }
 
 JNIEXPORT void JNICALL IMG(Scale_enableAutoAdjust)(JNIEnv* env, jobject self, jboolean enable) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return;
     if (!enable && !image->has("scale.min")) {
         // Auto adjust off keeps the range it had.
@@ -330,19 +320,19 @@ JNIEXPORT void JNICALL IMG(Scale_enableAutoAdjust)(JNIEnv* env, jobject self, jb
 }
 
 JNIEXPORT jboolean JNICALL IMG(Scale_isAutoAdjustEnabled)(JNIEnv* env, jobject self) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     return image != nullptr && image->get("scale.auto", "1") == "1";
 }
 
 JNIEXPORT jobject JNICALL IMG(Scale_nativeGetScaleImage)(JNIEnv* env, jobject self) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     return newImageBuffer(env, renderScale(image->get("palette.name", "iron"), image->get("palette.inverted") == "1", image->height),
             16, image->height);
 }
 
 JNIEXPORT jobject JNICALL IMG(Scale_nativeGetFixedFullRangeScaleImage)(JNIEnv* env, jobject self) {
-    Image* image = scaleImage(env, self);
+    Image* image = parentImage(env, self);
     if (image == nullptr) return nullptr;
     return newImageBuffer(env, renderScale(image->get("palette.name", "iron"), image->get("palette.inverted") == "1", 256), 16, 256);
 }
@@ -378,13 +368,12 @@ JNIEXPORT void JNICALL IMG(ImageColorizer_updateNative)(JNIEnv* env, jobject sel
     c->image = renderImage(*image, c->minK, c->maxK);
     c->scale = c->renderScale ? renderScale(image->get("palette.name", "iron"), image->get("palette.inverted") == "1", image->height)
                               : std::vector<uint8_t>();
-    c->rendered = true;
 }
 
 JNIEXPORT jobject JNICALL IMG(ImageColorizer_getImageNative)(JNIEnv* env, jobject self) {
     Image* image;
     Colorizer* c = colorizerOf(env, self, &image);
-    return c == nullptr || !c->rendered ? nullptr : newImageBuffer(env, c->image, c->width, c->height);
+    return c == nullptr || c->image.empty() ? nullptr : newImageBuffer(env, c->image, c->width, c->height);
 }
 
 JNIEXPORT jobject JNICALL IMG(ImageColorizer_getScaleImageNative)(JNIEnv* env, jobject self) {

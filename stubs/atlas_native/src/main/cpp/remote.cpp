@@ -55,9 +55,7 @@ static RemoteState& remoteOf(CameraState* cam) {
 }
 
 static jobject cameraField(JNIEnv* env, jobject self) {
-    jclass shapeBase = findClass(env, "com/zentetor/thermalsdk/live/remote/RemoteShape");
-    if (env->IsInstanceOf(self, shapeBase)) return field(env, self, "mCamera", "Lcom/zentetor/thermalsdk/live/Camera;");
-    return env->GetObjectField(self, env->GetFieldID(env->GetObjectClass(self), "mCamera", "Lcom/zentetor/thermalsdk/live/Camera;"));
+    return field(env, self, "mCamera", "Lcom/zentetor/thermalsdk/live/Camera;");
 }
 
 // The frame that remote values are computed from: the newest streamed frame, or the emulated
@@ -70,8 +68,6 @@ static std::shared_ptr<Image> currentFrame(CameraState* cam) {
     if (!files.empty() && readFile(files[0], bytes) && parseImage(bytes, *image)) cam->frame = image;
     return cam->frame;
 }
-
-static jobject enumOf(JNIEnv* env, const char* cls, int ordinalValue) { return enumValue(env, cls, ordinalValue); }
 
 static jobject newList(JNIEnv* env, const std::vector<jobject>& items) {
     jclass list = findClass(env, "java/util/ArrayList");
@@ -203,9 +199,9 @@ static jobject defaultValue(JNIEnv* env, CameraState* cam, const std::string& ke
                 t.tm_hour, t.tm_min, t.tm_sec);
     }
     if (key == "System.TimeZoneName") return jstr(env, "UTC");
-    if (key == "Focus.FocusMode") return enumOf(env, "com/zentetor/thermalsdk/live/remote/Focus$AutoFocusMode", 0);
-    if (key == "Focus.FocusDistance") return enumOf(env, "com/zentetor/thermalsdk/live/remote/Focus$Distance", 2);
-    if (key == "Focus.FocusCalculationMethod") return enumOf(env, "com/zentetor/thermalsdk/live/remote/Focus$CalculationMethod", 2);
+    if (key == "Focus.FocusMode") return enumValue(env, "com/zentetor/thermalsdk/live/remote/Focus$AutoFocusMode", 0);
+    if (key == "Focus.FocusDistance") return enumValue(env, "com/zentetor/thermalsdk/live/remote/Focus$Distance", 2);
+    if (key == "Focus.FocusCalculationMethod") return enumValue(env, "com/zentetor/thermalsdk/live/remote/Focus$CalculationMethod", 2);
     if (key == "TemperatureRange.SelectedIndex") return boxInt(env, 0);
     if (key == "Overlay.Hide" || key == "RemoteControl.LaserOn") return boxBoolean(env, JNI_FALSE);
     if (key == "PaletteController.CurrentPalette") {
@@ -218,9 +214,9 @@ static jobject defaultValue(JNIEnv* env, CameraState* cam, const std::string& ke
         if (frame != nullptr) scaleRange(*frame, true, minK, maxK);
         return boxDouble(env, key == "ScaleController.Min" ? minK : maxK);
     }
-    if (key == "FusionController.ActiveChannel") return enumOf(env, "com/zentetor/thermalsdk/live/remote/FusionController$ChannelType", 0);
-    if (key == "FusionController.DisplayMode") return enumOf(env, "com/zentetor/thermalsdk/live/remote/FusionController$DisplayMode", 0);
-    if (key == "FusionController.FusionSpanLevel") return enumOf(env, "com/zentetor/thermalsdk/live/remote/FusionController$FusionSpanLevel", 1);
+    if (key == "FusionController.ActiveChannel") return enumValue(env, "com/zentetor/thermalsdk/live/remote/FusionController$ChannelType", 0);
+    if (key == "FusionController.DisplayMode") return enumValue(env, "com/zentetor/thermalsdk/live/remote/FusionController$DisplayMode", 0);
+    if (key == "FusionController.FusionSpanLevel") return enumValue(env, "com/zentetor/thermalsdk/live/remote/FusionController$FusionSpanLevel", 1);
     if (key == "FusionController.FusionTemperatureRange") return newPair(env, celsius(env, 20), celsius(env, 40));
     if (key == "FusionController.Distance") return boxDouble(env, 1.0);
     if (key == "FusionController.PipWindow") {
@@ -265,11 +261,11 @@ static jobject readValue(RemoteCall& c, CameraState* cam, int& error) {
     std::string name = c.cls + "." + c.prop;
     RemoteState& r = remoteOf(cam);
     if (name == "RemoteControl.CameraInformation") return liveCameraInformation(env, cam);
-    if (name == "RemoteControl.CameraState") return enumOf(env, "com/zentetor/thermalsdk/live/remote/CameraState", 1);
+    if (name == "RemoteControl.CameraState") return enumValue(env, "com/zentetor/thermalsdk/live/remote/CameraState", 1);
     if (name == "Battery.Percentage") return boxInt(env, 100);
-    if (name == "Battery.ChargingState") return enumOf(env, "com/zentetor/thermalsdk/live/remote/Battery$ChargingState", 1);
-    if (name == "Calibration.NucState" && !r.values.count(name)) return enumOf(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 2);
-    if (name == "Calibration.ShutterState") return enumOf(env, "com/zentetor/thermalsdk/live/remote/Calibration$ShutterState", 1);
+    if (name == "Battery.ChargingState") return enumValue(env, "com/zentetor/thermalsdk/live/remote/Battery$ChargingState", 1);
+    if (name == "Calibration.NucState" && !r.values.count(name)) return enumValue(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 2);
+    if (name == "Calibration.ShutterState") return enumValue(env, "com/zentetor/thermalsdk/live/remote/Calibration$ShutterState", 1);
     if (name == "System.IsSystemUp") return boxBoolean(env, JNI_TRUE);
     if (name == "TemperatureRange.TemperatureRanges")
         return newList(env, {newPair(env, celsius(env, -20), celsius(env, 120)), newPair(env, celsius(env, 0), celsius(env, 650))});
@@ -281,7 +277,7 @@ static jobject readValue(RemoteCall& c, CameraState* cam, int& error) {
     }
     if (name == "FusionController.ValidModes") {
         std::vector<jobject> modes;
-        for (int i = 0; i < 7; i++) modes.push_back(enumOf(env, "com/zentetor/thermalsdk/live/remote/FusionController$DisplayMode", i));
+        for (int i = 0; i < 7; i++) modes.push_back(enumValue(env, "com/zentetor/thermalsdk/live/remote/FusionController$DisplayMode", i));
         return newList(env, modes);
     }
     if (name == "FusionController.MsxSupported") return boxBoolean(env, JNI_TRUE);
@@ -310,7 +306,7 @@ static jobject readValue(RemoteCall& c, CameraState* cam, int& error) {
             jclass mask = findClass(env, "com/zentetor/thermalsdk/live/remote/MeasurementCalcMask");
             jobjectArray result = env->NewObjectArray((jsize) on.size(), mask, nullptr);
             for (size_t i = 0; i < on.size(); i++)
-                env->SetObjectArrayElement(result, (jsize) i, enumOf(env, "com/zentetor/thermalsdk/live/remote/MeasurementCalcMask", on[i]));
+                env->SetObjectArrayElement(result, (jsize) i, enumValue(env, "com/zentetor/thermalsdk/live/remote/MeasurementCalcMask", on[i]));
             return result;
         }
         auto frame = currentFrame(cam);
@@ -403,8 +399,8 @@ static jobject execute(RemoteCall& c, CameraState* cam, int& error) {
     std::string name = c.cls + "." + c.prop;
     auto frame = currentFrame(cam);
     if (name == "Calibration.Nuc") {
-        store(env, r, "Calibration.NucState", enumOf(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 1));
-        store(env, r, "Calibration.NucState", enumOf(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 2));
+        store(env, r, "Calibration.NucState", enumValue(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 1));
+        store(env, r, "Calibration.NucState", enumValue(env, "com/zentetor/thermalsdk/live/remote/Calibration$NucState", 2));
         return nullptr;
     }
     if (name == "Focus.Autofocus" || name == "System.Reboot") return nullptr;

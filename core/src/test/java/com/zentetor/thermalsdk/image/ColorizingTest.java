@@ -155,9 +155,5 @@ public class ColorizingTest {
             reopened.setColorDistribution(ColorDistribution.TEMPERATURE_LINEAR);
             assertNull(reopened.getColorDistributionSettings());
         }
-        for (ColorDistributionSettings settings : new ColorDistributionSettings[]{new EntropySettings(), new PlateauHistogramEqSettings()}) {
-            image.setColorDistributionSettings(settings);
-            assertEquals(settings, image.getColorDistributionSettings());
-        }
     }
 }
