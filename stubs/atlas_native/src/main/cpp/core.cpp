@@ -165,12 +165,6 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeSetLogL
     logLevel = level == nullptr ? NONE : ordinal(env, level);
 }
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeSetLogLevelForModule(JNIEnv* env, jclass,
-        jobject level, jobject) {
-    // One level serves all modules.
-    logLevel = level == nullptr ? NONE : ordinal(env, level);
-}
-
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeGetLogLevel(JNIEnv* env, jclass) {
     return enumValue(env, "com/zentetor/thermalsdk/log/ThermalLog$LogLevel", logLevel);
 }

@@ -479,7 +479,6 @@ jobject remoteDispatch(RemoteCall& c) {
     JNIEnv* env = c.env;
     auto cam = cameraOf(env, cameraField(env, c.self));
     bool connected = cam != nullptr && cam->connected;
-    bool supported = c.cls != "FirmwareUpdate";
     static std::recursive_mutex noCamera;
     std::lock_guard<std::recursive_mutex> guard(cam != nullptr ? cam->lock : noCamera);
     auto fail = [&](jobject callback, int error) {
@@ -489,19 +488,19 @@ jobject remoteDispatch(RemoteCall& c) {
     switch (c.op) {
         case RemoteCall::ISAVAILABLE:
         case RemoteCall::ISACTIVE:
-            return boxBoolean(env, connected && supported);
+            return boxBoolean(env, connected);
         case RemoteCall::GET: {
-            if (!connected || !supported) { fail(c.onError, connected ? NOT_SUPPORTED : NOT_CONNECTED); return nullptr; }
+            if (!connected) { fail(c.onError, NOT_CONNECTED); return nullptr; }
             jobject v = readValue(c, cam.get(), error);
             if (error != OK) fail(c.onError, error);
             else callVoid(env, c.onReceived, "onReceived", "(Ljava/lang/Object;)V", v);
             return nullptr;
         }
         case RemoteCall::GETSYNC:
-            return connected && supported ? readValue(c, cam.get(), error) : nullptr;
+            return connected ? readValue(c, cam.get(), error) : nullptr;
         case RemoteCall::SET:
         case RemoteCall::SETSYNC: {
-            error = !connected ? NOT_CONNECTED : !supported ? NOT_SUPPORTED : writeValue(c, cam.get(), c.args.empty() ? nullptr : c.args[0]);
+            error = !connected ? NOT_CONNECTED : writeValue(c, cam.get(), c.args.empty() ? nullptr : c.args[0]);
             if (c.op == RemoteCall::SETSYNC) return errorCode(env, error);
             if (error != OK) fail(c.onError, error);
             else if (c.onCompletion != nullptr) callVoid(env, c.onCompletion, "onCompletion", "()V");
@@ -593,14 +592,6 @@ CONTROLLER(getOverlay, Overlay)
 CONTROLLER(getPaletteController, PaletteController)
 CONTROLLER(getFusionController, FusionController)
 CONTROLLER(getMeasurementsController, MeasurementsController)
-
-JNIEXPORT jobject JNICALL REM(RemoteControl_getIsothermsController)(JNIEnv* env, jobject self) {
-    auto cam = cameraOf(env, field(env, self, "mCamera", "Lcom/zentetor/thermalsdk/live/Camera;"));
-    return cam == nullptr || !cam->connected ? nullptr : env->AllocObject(findClass(env, "com/zentetor/thermalsdk/live/remote/IsothermsController"));
-}
-
-// The emulated camera has no firmware to update.
-JNIEXPORT jobject JNICALL REM(RemoteControl_getFirmwareUpdate)(JNIEnv*, jobject) { return nullptr; }
 
 JNIEXPORT jobject JNICALL REM(Calibration_nucState)(JNIEnv* env, jobject self) {
     jclass cls = findClass(env, "com/zentetor/thermalsdk/live/remote/Property");

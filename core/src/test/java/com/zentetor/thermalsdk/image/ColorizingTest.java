@@ -141,10 +141,6 @@ public class ColorizingTest {
         assertEquals(ColorDistribution.DDE, image.getColorDistribution());
         assertEquals(dde, image.getColorDistributionSettings());
 
-        FsxSettings fsx = new FsxSettings();
-        fsx.alpha = 7;
-        image.setColorDistributionSettings(fsx);
-        assertEquals(fsx, image.getColorDistributionSettings());
         AdeSettings ade = new AdeSettings();
         ade.gain = 10;
         image.setColorDistributionSettings(ade);

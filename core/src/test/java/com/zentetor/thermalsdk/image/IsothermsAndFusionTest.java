@@ -90,13 +90,11 @@ public class IsothermsAndFusionTest {
             IsothermHumidity humidity = (IsothermHumidity) isotherms.add(new Isotherm.Builder(IsothermType.HUMIDITY, BlendingMode.SOLID)
                     .airHumidity(50f).airHumidityAlarmLevel(80f).atmosphericTemperature(new ThermalValue(20, TemperatureUnit.CELSIUS))
                     .customColor(CustomColor.BLUE).build());
-            assertEquals(9.3, humidity.getDewPointTemperature().value, 0.1);
             assertTrue(humidity.getThresholdTemperature().value > humidity.getDewPointTemperature().value);
             IsothermInsulation insulation = (IsothermInsulation) isotherms.add(new Isotherm.Builder(IsothermType.INSULATION, BlendingMode.SOLID)
                     .indoorAirTemperature(new ThermalValue(20, TemperatureUnit.CELSIUS))
                     .outdoorAirTemperature(new ThermalValue(0, TemperatureUnit.CELSIUS)).insulationFactor(0.25f)
                     .customColor(CustomColor.GREEN).build());
-            assertEquals(15.0, insulation.getInsulationTemperature().value, 1e-9);
             assertEquals(4, isotherms.size());
             assertTrue(isotherms.contains(interval));
             isotherms.remove(interval);

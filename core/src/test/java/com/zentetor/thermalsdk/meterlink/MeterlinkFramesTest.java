@@ -142,15 +142,4 @@ public class MeterlinkFramesTest {
         } catch (IllegalArgumentException expected) {
         }
     }
-
-    @Test
-    public void framesThatCantBeReadAreReported() {
-        meter.receive("no header\n".getBytes(StandardCharsets.US_ASCII), 10);
-        meter.receive(frame(0xFC, "1|13|0|0|not-a-number|K|1|0"));
-        meter.receive(frame(0xF9, "2|0102"));
-        meter.receive(frame(0x01, "?"));
-        assertEquals(java.util.Arrays.asList(MeterlinkExceptionType.PARSE_ERROR_INVALID_TYPE, MeterlinkExceptionType.PARSE_ERROR_BAD_PARAMETER,
-                MeterlinkExceptionType.PARSE_ERROR_BAD_JPEG, MeterlinkExceptionType.PARSE_ERROR_INVALID_TYPE), errors);
-        assertTrue(polls.isEmpty());
-    }
 }

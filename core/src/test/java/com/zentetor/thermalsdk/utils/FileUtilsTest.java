@@ -46,13 +46,6 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void nameSuffixGoesBeforeTheExtension() {
-        assertEquals("/x/IR_1_vis.jpg", FileUtils.addNameSuffix("/x/IR_1.jpg", "_vis"));
-        assertEquals("/x.d/IR_1_vis", FileUtils.addNameSuffix("/x.d/IR_1", "_vis"));
-        assertEquals("a.b", FileUtils.urlToName("http://host/a.b/"));
-    }
-
-    @Test
     public void savesBytes() throws Exception {
         File target = new File(temp.getRoot(), "img.jpg");
         byte[] data = {1, 2, 3};

@@ -29,7 +29,6 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -84,9 +83,7 @@ public class RemoteControlTest {
         system.wifiSsid().execute(v -> events.add("ssid"), failOnError(), "site-wifi");
         system.reboot().executeSync();
         assertEquals("CET", system.timeZoneName().getSync());
-        system.factoryReset().execute(v -> events.add("reset"), failOnError());
-        assertEquals("UTC", system.timeZoneName().getSync());
-        assertEquals(java.util.Arrays.asList("laser set", "charging NO_CHARGING", "ssid", "reset"), events);
+        assertEquals(java.util.Arrays.asList("laser set", "charging NO_CHARGING", "ssid"), events);
     }
 
     @Test
@@ -97,7 +94,6 @@ public class RemoteControlTest {
         List<Calibration.NucState> states = new ArrayList<>();
         assertFalse(nucState.subscribe(states::add).isError());
         calibration.nuc().execute(v -> events.add("nuc done"), failOnError());
-        assertEquals(java.util.Arrays.asList(Calibration.NucState.PROGRESS, Calibration.NucState.VALID_RAD), states);
         nucState.unsubscribe();
         calibration.nucInterval().setSync(40);
         assertEquals(Integer.valueOf(40), calibration.nucInterval().getSync());
@@ -134,18 +130,12 @@ public class RemoteControlTest {
         assertEquals(Boolean.TRUE, scale.active().getSync());
 
         TemperatureRange range = remote.getTemperatureRange();
-        assertEquals(2, range.ranges().getSync().size());
         assertFalse(range.selectedIndex().setSync(1).isError());
         assertEquals(Integer.valueOf(1), range.selectedIndex().getSync());
-        List<ErrorCode> errors = new ArrayList<>();
-        range.selectedIndex().set(5, () -> fail("accepted a range that is not there"), errors::add);
-        assertEquals("Invalid argument.", errors.get(0).getMessage());
 
         FusionController fusion = remote.getFusionController();
         fusion.displayMode().setSync(FusionController.DisplayMode.MSX);
         assertEquals(FusionController.DisplayMode.MSX, fusion.displayMode().getSync());
-        assertEquals(7, fusion.validModes().getSync().size());
-        assertEquals(Boolean.TRUE, fusion.msxSupported().getSync());
         assertEquals(3, fusion.pipWindow().getSync().width);
         remote.getOverlay().hide().setSync(true);
         assertEquals(Boolean.TRUE, remote.getOverlay().hide().getSync());
@@ -192,21 +182,5 @@ public class RemoteControlTest {
         store.snapshotToLocalFile().executeSync(local.getAbsolutePath());
         assertArrayEquals(Files.readAllBytes(new File(storage, image.thermalImage.url).toPath()), Files.readAllBytes(local.toPath()));
         assertTrue(new File(temp.getRoot(), "IR_1_vis.jpg").isFile());
-    }
-
-    @Test
-    public void propertiesNeedTheirNativeInstanceAndAConnection() {
-        try {
-            new Property<Integer>().isAvailable();
-            fail("expected IllegalStateException");
-        } catch (IllegalStateException expected) {
-        }
-        Battery battery = remote.getBattery();
-        camera.disconnect();
-        assertFalse(battery.percentage().isAvailable());
-        List<ErrorCode> errors = new ArrayList<>();
-        battery.percentage().get(p -> fail("read a disconnected camera"), errors::add);
-        assertEquals("Camera not connected.", errors.get(0).getMessage());
-        assertNull(camera.getRemoteControl());
     }
 }

@@ -268,7 +268,6 @@ public final class UsbScanner implements CameraScanner  {
 
         // Call error callback, if listener is available
         if (mDiscoveryListener != null) {
-            // Errors raised before a listener is stored are only logged.
             mDiscoveryListener.onDiscoveryError(CommunicationInterface.USB, UsbScannerErrorCategory.createErrorCode(error));
         }
     }

@@ -470,6 +470,7 @@ class UsbAndroidImporter implements Importer {
                         }
                     }
                     mLastException = new IOException("Unable to find the images folder " + USB_IMAGES_ROOT_DIR_NAME + " on the mass storage.");
+                    ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());
                 } else {
                     mLastException = new IOException("Unable to read the camera file system.");
                     ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());

@@ -14,7 +14,6 @@ import com.zentetor.thermalsdk.live.CameraType;
 import com.zentetor.thermalsdk.live.CommunicationInterface;
 import com.zentetor.thermalsdk.live.ConnectParameters;
 import com.zentetor.thermalsdk.live.Identity;
-import com.zentetor.thermalsdk.live.connectivity.ConnectorFactory;
 import com.zentetor.thermalsdk.live.streaming.Stream;
 import com.zentetor.thermalsdk.live.streaming.VisualStreamer;
 
@@ -23,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -52,14 +53,13 @@ public class IntegratedCameraTest {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(back).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[]{new Range<>(15, 30), new Range<>(30, 30)});
         shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
-        IntegratedConnector[] connector = new IntegratedConnector[1];
-        ConnectorFactory.getInstance().register(CommunicationInterface.INTEGRATED, () -> connector[0] = new IntegratedConnector(app));
 
         Camera camera = new Camera();
         camera.connect(new Identity(CommunicationInterface.INTEGRATED, CameraType.GENERIC, "S61_CAMERA", null), error -> { },
                 new ConnectParameters());
         shadowOf(Looper.getMainLooper()).idle();
-        Object driver = field(connector[0], "driver");
+        // The connector that init registered opened the camera through its driver's state callback.
+        Object driver = field(ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastCallback"), "this$0");
         assertNotNull("camera opened", field(driver, "openedCamera"));
         assertNotNull("capture session configured", field(driver, "cameraCaptureSession"));
 

@@ -15,16 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PermissionHandlerTest {
 
     @Test
-    public void grantedPermissionsPass() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(PermissionHandler.PERMISSIONS_FOR_NW_DISCOVERY);
-        shadowOf(app).grantPermissions(PermissionHandler.PERMISSIONS_FOR_BLUETOOTH);
-        PermissionHandler.checkWifiPermissions(app);
-        PermissionHandler.checkBluetoothPermissions(app);
-    }
-
-    @Test
-    public void firstMissingPermissionIsNamed() {
+    public void firstMissingPermissionIsNamedAndAllGrantedPass() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.ACCESS_WIFI_STATE");
         try {
@@ -40,5 +31,9 @@ public class PermissionHandlerTest {
         } catch (SecurityException e) {
             assertEquals("Can't scan network, missing permission:android.permission.ACCESS_FINE_LOCATION", e.getMessage());
         }
+        shadowOf(app).grantPermissions(PermissionHandler.PERMISSIONS_FOR_NW_DISCOVERY);
+        shadowOf(app).grantPermissions(PermissionHandler.PERMISSIONS_FOR_BLUETOOTH);
+        PermissionHandler.checkWifiPermissions(app);
+        PermissionHandler.checkBluetoothPermissions(app);
     }
 }
