@@ -37,7 +37,7 @@ void throwJava(JNIEnv* env, const char* exceptionClass, const std::string& messa
 
 // Native error category: an ErrorCode of it gives the message the table holds for its code.
 struct Category {
-    jweak javaCategory = nullptr;                 // a Java ErrorCategory, or null
+    jobject javaCategory = nullptr;               // a Java ErrorCategory, or null
     std::vector<std::string> messages;            // native messages, by code
 };
 // The category of the stand-in's own errors (codes in atlas::Errc).

@@ -172,14 +172,15 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_log_ThermalLog_nativeGetL
 // ---- ErrorCategory / ErrorCode ----
 
 JNIEXPORT jlong JNICALL Java_com_zentetor_thermalsdk_ErrorCategory_createNativeCategory(JNIEnv* env, jobject self) {
-    // A weak reference, so that the Java category can still be finalized.
-    return (jlong) (intptr_t) new Category{env->NewWeakGlobalRef(self), {}};
+    // A strong reference: the codes of the category carry only this handle, and give the Java
+    // category's messages for as long as they live.
+    return (jlong) (intptr_t) new Category{env->NewGlobalRef(self), {}};
 }
 
 JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_ErrorCategory_deleteNativeCategory(JNIEnv* env, jclass, jlong ptr) {
     Category* category = (Category*) (intptr_t) ptr;
     if (category == nullptr || category == nativeCategory()) return;
-    if (category->javaCategory != nullptr) env->DeleteWeakGlobalRef(category->javaCategory);
+    if (category->javaCategory != nullptr) env->DeleteGlobalRef(category->javaCategory);
     delete category;
 }
 
@@ -189,11 +190,9 @@ JNIEXPORT jstring JNICALL Java_com_zentetor_thermalsdk_ErrorCode_nativeGetMessag
     Category* category = (Category*) (intptr_t) env->GetLongField(self, env->GetFieldID(cls, "nativeCategory", "J"));
     if (category == nullptr) return jstr(env, "");
     if (category->javaCategory != nullptr) {
-        jobject javaCategory = env->NewLocalRef(category->javaCategory);
-        if (javaCategory == nullptr) return jstr(env, "");
         jmethodID getMessage = env->GetMethodID(findClass(env, "com/zentetor/thermalsdk/ErrorCategory"),
                 "getMessage", "(I)Ljava/lang/String;");
-        return (jstring) env->CallObjectMethod(javaCategory, getMessage, (jint) code);
+        return (jstring) env->CallObjectMethod(category->javaCategory, getMessage, (jint) code);
     }
     return jstr(env, code >= 0 && code < (int) category->messages.size() ? category->messages[code] : "Unknown error.");
 }

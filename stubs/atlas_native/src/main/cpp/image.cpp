@@ -40,7 +40,9 @@ void Image::set(const std::string& key, const std::string& value) {
 
 void Image::setDouble(const std::string& key, double value) {
     char buf[64];
-    snprintf(buf, sizeof buf, "%.10g", value);
+    // The shortest form that reads back as the same double.
+    snprintf(buf, sizeof buf, "%.15g", value);
+    if (atof(buf) != value) snprintf(buf, sizeof buf, "%.17g", value);
     set(key, buf);
 }
 
@@ -414,7 +416,8 @@ JNIEXPORT void JNICALL IMG(ImageBase_rotateNative)(JNIEnv* env, jobject self, jo
         throwJava(env, "java/lang/IllegalArgumentException", "Unsupported rotation angle");
         return;
     }
-    // Clockwise, a quarter turn at a time, for the thermal pixels and the visual photo alike.
+    // Clockwise, a quarter turn at a time, for the thermal pixels, the measurement shapes and the
+    // visual photo alike: pixel (x, y) goes to (h - 1 - y, x).
     for (int turn = 0; turn < degrees / 90; turn++) {
         int w = image->width, h = image->height;
         std::vector<uint16_t> rotated(image->pixels.size());
@@ -422,6 +425,11 @@ JNIEXPORT void JNICALL IMG(ImageBase_rotateNative)(JNIEnv* env, jobject self, jo
             for (int x = 0; x < w; x++) rotated[(size_t) x * h + (h - 1 - y)] = image->pixels[(size_t) y * w + x];
         image->pixels.swap(rotated);
         std::swap(image->width, image->height);
+        for (Shape& s : image->shapes) {
+            if (s.type == SPOT || s.type == CIRCLE) { int x = s.x; s.x = h - 1 - s.y; s.y = x; }
+            else if (s.type == RECTANGLE) { int x = s.x; s.x = h - s.y - s.h; s.y = x; std::swap(s.w, s.h); }
+            else if (s.type == LINE) { int x1 = s.x, x2 = s.w; s.x = h - 1 - s.y; s.y = x1; s.w = h - 1 - s.h; s.h = x2; }
+        }
         int vw = image->visualWidth, vh = image->visualHeight;
         std::vector<uint8_t> visual(image->visual.size());
         for (int y = 0; y < vh; y++)
@@ -571,8 +579,11 @@ JNIEXPORT jobject JNICALL IMG(ThermalImage_getTextAnnotations)(JNIEnv* env, jobj
     jclass pair = findClass(env, "com/zentetor/thermalsdk/utils/Pair");
     jmethodID ctor = env->GetMethodID(pair, "<init>", "(Ljava/lang/Object;Ljava/lang/Object;)V");
     for (const std::string& a : image->getAll("annotation")) {
-        size_t eq = a.find('=');
-        std::string label = a.substr(0, eq), value = eq == std::string::npos ? "" : a.substr(eq + 1);
+        // The label ends at the first "=" that is not escaped ("\=" and "\\" stand for "=" and "\").
+        std::string label, value;
+        size_t i = 0;
+        for (; i < a.size() && a[i] != '='; i++) label += a[i] == '\\' && i + 1 < a.size() ? a[++i] : a[i];
+        if (i < a.size()) value = a.substr(i + 1);
         env->CallBooleanMethod(result, add, env->NewObject(pair, ctor, jstr(env, label), jstr(env, value)));
     }
     return result;
@@ -583,8 +594,12 @@ JNIEXPORT void JNICALL IMG(ThermalImage_setTextAnnotationsNative)(JNIEnv* env, j
     if (image == nullptr) return;
     image->removeAll("annotation");
     for (jsize i = 0; i + 1 < env->GetArrayLength(pairs); i += 2) {
-        image->meta.emplace_back("annotation", str(env, (jstring) env->GetObjectArrayElement(pairs, i)) + "="
-                + str(env, (jstring) env->GetObjectArrayElement(pairs, i + 1)));
+        std::string label;
+        for (char c : str(env, (jstring) env->GetObjectArrayElement(pairs, i))) {
+            if (c == '=' || c == '\\') label += '\\';
+            label += c;
+        }
+        image->meta.emplace_back("annotation", label + "=" + str(env, (jstring) env->GetObjectArrayElement(pairs, i + 1)));
     }
 }
 

@@ -34,7 +34,6 @@ struct Image {
     std::vector<uint8_t> visual;                            // RGB, row by row; empty without photo
     std::string path;                                       // "" when opened from bytes
     std::vector<Shape> shapes;                              // measurements, saved as "measurement" lines
-    long nextShapeId = 1;
 
     double kelvinAt(int x, int y) const { return pixels[(size_t) y * width + x] / 100.0; }
 
@@ -57,6 +56,8 @@ bool measureShape(const Image& image, const Shape& s, double& minK, double& maxK
                   int& coldX, int& coldY);
 // Whether a shape's geometry lies inside the image.
 bool fits(const Image& image, const Shape& s);
+// A new shape id, unique across all images.
+long newShapeId();
 // Moves the "measurement" lines of the metadata into shapes, and back.
 void loadShapes(Image& image);
 std::vector<std::string> shapeLines(const Image& image);

@@ -215,8 +215,10 @@ static jobject addIso(JNIEnv* env, jobject collection, Iso iso, jobject color, j
     iso.cr = env->GetIntField(color, env->GetFieldID(cc, "cr", "I"));
     iso.blending = ordinal(env, blending);
     std::vector<Iso> all = isotherms(*image);
-    for (const Iso& other : all) iso.id = std::max(iso.id, other.id);
-    iso.id++;
+    // Ids only grow, across images too, so that a removed isotherm's id never comes back.
+    static int lastId = 0;
+    for (const Iso& other : all) lastId = std::max(lastId, other.id);
+    iso.id = ++lastId;
     all.push_back(iso);
     storeIsotherms(*image, all);
     jobject parent = env->GetObjectField(collection, env->GetFieldID(env->GetObjectClass(collection), "mThermalImage",

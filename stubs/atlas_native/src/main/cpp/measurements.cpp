@@ -2,6 +2,7 @@
 // pixels. Each shape's identity (Guid) is its id in the native image.
 #include "image.h"
 
+#include <atomic>
 #include <cmath>
 #include <cstdlib>
 #include <sstream>
@@ -12,6 +13,11 @@ namespace atlas {
 enum { SPOT_VALUE = 0, MIN_VALUE, MAX_VALUE, AVERAGE_VALUE };
 
 static const char* TYPE_NAMES[] = {"spot", "rectangle", "circle", "line", "delta", "reference"};
+
+long newShapeId() {
+    static std::atomic<long> next{1};
+    return next++;
+}
 
 void loadShapes(Image& image) {
     image.shapes.clear();
@@ -26,7 +32,7 @@ void loadShapes(Image& image) {
         if (s.type == DELTA) {
             long i1, i2;
             in >> i1 >> s.value1 >> i2 >> s.value2;
-            s.member1 = i1 + 1; s.member2 = i2 + 1;   // ids are positions in the file, from 1
+            s.member1 = i1; s.member2 = i2;   // positions among the shapes, made ids below
         } else if (s.type == REFERENCE) {
             in >> s.referenceKelvin;
         } else {
@@ -36,8 +42,10 @@ void loadShapes(Image& image) {
                 for (int i = 0; i < 6; i++) *f[i] = flags[i] == '1';
             }
         }
-        if (!in.fail()) { s.id = image.nextShapeId++; image.shapes.push_back(s); }
+        if (!in.fail()) { s.id = newShapeId(); image.shapes.push_back(s); }
     }
+    auto idAt = [&](long i) { return i >= 0 && i < (long) image.shapes.size() ? image.shapes[i].id : 0L; };
+    for (Shape& s : image.shapes) if (s.type == DELTA) { s.member1 = idAt(s.member1); s.member2 = idAt(s.member2); }
 }
 
 std::vector<std::string> shapeLines(const Image& image) {
@@ -207,7 +215,7 @@ static void addShape(JNIEnv* env, jobject collection, Shape s) {
         throwJava(env, "java/lang/IllegalArgumentException", std::string("The ") + TYPE_NAMES[s.type] + " does not fit in the image");
         return;
     }
-    s.id = image->nextShapeId++;
+    s.id = newShapeId();
     image->shapes.push_back(s);
 }
 
@@ -349,10 +357,7 @@ JNIEXPORT jboolean JNICALL MEAS(MeasurementShapeCollection_containsNative)(JNIEn
 JNIEXPORT void JNICALL MEAS(MeasurementShapeCollection_removeShapeNative)(JNIEnv* env, jobject self, jobject guid, jint) {
     Image* image = nullptr;
     Shape* s = shapeOf(env, self, guid, &image);
-    if (s == nullptr) {
-        if (!env->ExceptionCheck()) throwJava(env, "java/lang/IllegalArgumentException", "The measurement is not in the collection");
-        return;
-    }
+    if (s == nullptr) return;   // not there (or the image is closed, and an exception thrown)
     long id = s->id;
     // A delta goes with either of its members.
     auto& shapes = image->shapes;

@@ -203,6 +203,16 @@ JNIEXPORT jobjectArray JNICALL IMG(PaletteManager_getDefaultPalettesNative)(JNIE
     return result;
 }
 
+// 001's PaletteManager: the same default palettes, as its package's Palette objects.
+JNIEXPORT jobjectArray JNICALL IMG(palettes_PaletteManager_getDefaultPalettesNative)(JNIEnv* env, jclass) {
+    jclass cls = findClass(env, "com/zentetor/thermalsdk/image/palettes/Palette");
+    jmethodID ctor = env->GetMethodID(cls, "<init>", "(Ljava/lang/String;Z)V");
+    jobjectArray result = env->NewObjectArray((jsize) palettes().size(), cls, nullptr);
+    for (size_t i = 0; i < palettes().size(); i++)
+        env->SetObjectArrayElement(result, (jsize) i, env->NewObject(cls, ctor, jstr(env, palettes()[i].first), JNI_FALSE));
+    return result;
+}
+
 JNIEXPORT jobject JNICALL IMG(ThermalImage_getPalette)(JNIEnv* env, jobject self) {
     Image* image = imageOf(env, self);
     return image == nullptr ? nullptr : newPalette(env, image->get("palette.name", "iron"), image->get("palette.inverted") == "1");
@@ -346,12 +356,16 @@ JNIEXPORT jobject JNICALL IMG(Scale_nativeGetFixedFullRangeScaleImageForPalette)
 
 // ---- ImageColorizer ----
 
+// A new colorizer starts from the image's scale: auto adjust, or the range set in it.
 JNIEXPORT jlong JNICALL IMG(ImageColorizer_initializeNativeColorizer)(JNIEnv* env, jobject, jobject image) {
-    if (image == nullptr || imageOf(env, image) == nullptr) {
+    Image* native = image == nullptr ? nullptr : imageOf(env, image);
+    if (native == nullptr) {
         if (!env->ExceptionCheck()) throwJava(env, "java/lang/IllegalArgumentException", "No image to colorize");
         return 0;
     }
-    return (jlong) (intptr_t) new Colorizer();
+    Colorizer* c = new Colorizer();
+    c->autoScale = native->get("scale.auto", "1") == "1";
+    return (jlong) (intptr_t) c;
 }
 
 JNIEXPORT void JNICALL IMG(ImageColorizer_closeColorizerNative)(JNIEnv* env, jobject self) {
@@ -363,6 +377,10 @@ JNIEXPORT void JNICALL IMG(ImageColorizer_updateNative)(JNIEnv* env, jobject sel
     Colorizer* c = colorizerOf(env, self, &image);
     if (c == nullptr) return;
     scaleRange(*image, c->autoScale, c->minK, c->maxK);
+    if (c->autoScale) {   // the range it computes goes to the image's Scale
+        image->setDouble("scale.min", c->minK);
+        image->setDouble("scale.max", c->maxK);
+    }
     c->width = image->width;
     c->height = image->height;
     c->image = renderImage(*image, c->minK, c->maxK);
