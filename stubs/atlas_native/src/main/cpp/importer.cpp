@@ -9,8 +9,11 @@ namespace atlas {
 
 jobject createFromRegistry(JNIEnv* env, jlong factory, int interfaceOrdinal, const char* resultSig);
 
+// A cancel ends the import running now: the rest of its files, in later chunks too (CppImporter
+// hands importFiles on in chunks of 100 with the same callbacks), and nothing later.
 struct EmuImporter {
-    std::atomic<bool> cancelled{false};
+    std::atomic<bool> cancelled{false}, running{false};
+    jweak fullChunkOf = nullptr;   // onFileCompletion of an importFiles whose last chunk was full
 };
 
 static std::string relative(const std::string& path) {
@@ -72,11 +75,19 @@ static bool readSource(JNIEnv* env, EmuImporter* im, jobject file, jobject progr
     return true;
 }
 
-// Copies one file into the destination folder as the collision option says.
-static int importOne(JNIEnv* env, EmuImporter* im, jobject file, const std::string& dest, int collision, jobject progress) {
+// Copies one file into the destination folder as the collision option says; with keepPath, at its
+// path under the destination, making the folders.
+static int importOne(JNIEnv* env, EmuImporter* im, jobject file, std::string dest, int collision, jobject progress,
+                     bool keepPath = false) {
     if (!isDir(dest)) return IO_ERROR;
     std::string name = str(env, (jstring) field(env, file, "name", "Ljava/lang/String;"));
     if (name.empty() || name.find('/') != std::string::npos || name == "." || name == "..") return INVALID_ARGUMENT;
+    std::string url = str(env, (jstring) field(env, file, "url", "Ljava/lang/String;"));
+    if (keepPath && ("/" + url + "/").find("/../") != std::string::npos) return INVALID_ARGUMENT;
+    for (size_t start = 0, slash; keepPath && (slash = url.find('/', start)) != std::string::npos; start = slash + 1) {
+        dest += "/" + url.substr(start, slash - start);
+        mkdir(dest.c_str(), 0755);
+    }
     std::string target = dest + "/" + name;
     struct stat st;
     if (stat(target.c_str(), &st) == 0) {
@@ -138,7 +149,9 @@ JNIEXPORT void JNICALL IMP(nativeImportFile)(JNIEnv* env, jclass, jlong ptr, job
         jobject onCompletion, jobject onError, jobject progress) {
     EmuImporter* im = importerOf(ptr);
     im->cancelled = false;
+    im->running = true;
     int error = importOne(env, im, file, str(env, dest), ordinal(env, collision), progress);
+    im->running = false;
     if (env->ExceptionCheck()) return;
     if (error == OK) callVoid(env, onCompletion, "onCompletion", "()V");
     else callVoid(env, onError, "onError", "(Lcom/zentetor/thermalsdk/ErrorCode;)V", errorCode(env, error));
@@ -147,25 +160,32 @@ JNIEXPORT void JNICALL IMP(nativeImportFile)(JNIEnv* env, jclass, jlong ptr, job
 JNIEXPORT void JNICALL IMP(nativeImportFiles)(JNIEnv* env, jclass, jlong ptr, jobjectArray files, jstring dest, jobject collision,
         jobject onFileCompletion, jobject onFileError, jobject progress) {
     EmuImporter* im = importerOf(ptr);
-    for (jsize i = 0; i < env->GetArrayLength(files); i++) {
+    if (im->fullChunkOf == nullptr || !env->IsSameObject(im->fullChunkOf, onFileCompletion)) im->cancelled = false;
+    if (im->fullChunkOf != nullptr) env->DeleteWeakGlobalRef(im->fullChunkOf);
+    jsize count = env->GetArrayLength(files);
+    im->fullChunkOf = count == 100 ? env->NewWeakGlobalRef(onFileCompletion) : nullptr;
+    im->running = true;
+    for (jsize i = 0; i < count && !env->ExceptionCheck(); i++) {
         jobject file = env->GetObjectArrayElement(files, i);
-        int error = importOne(env, im, file, str(env, dest), ordinal(env, collision), progress);
-        if (env->ExceptionCheck()) return;
+        int error = importOne(env, im, file, str(env, dest), ordinal(env, collision), progress, true);
+        if (env->ExceptionCheck()) break;
         if (error == OK) callVoid(env, onFileCompletion, "onFileCompletion", "(Lcom/zentetor/thermalsdk/live/importing/FileObject;)V", file);
         else callVoid(env, onFileError, "onFileError", "(Lcom/zentetor/thermalsdk/live/importing/FileObject;Lcom/zentetor/thermalsdk/ErrorCode;)V",
                 file, errorCode(env, error));
-        if (env->ExceptionCheck()) return;
     }
-    im->cancelled = false;
+    im->running = false;
 }
 
 JNIEXPORT void JNICALL IMP(nativeImportFileToMemory)(JNIEnv* env, jclass, jlong ptr, jobject file, jobject onReceived,
         jobject onError, jobject progress) {
     EmuImporter* im = importerOf(ptr);
     im->cancelled = false;
+    im->running = true;
     std::vector<uint8_t> bytes;
     int error = OK;
-    if (!readSource(env, im, file, progress, bytes, error)) {
+    bool read = readSource(env, im, file, progress, bytes, error);
+    im->running = false;
+    if (!read) {
         if (!env->ExceptionCheck()) callVoid(env, onError, "onError", "(Lcom/zentetor/thermalsdk/ErrorCode;)V", errorCode(env, error));
         return;
     }
@@ -174,6 +194,6 @@ JNIEXPORT void JNICALL IMP(nativeImportFileToMemory)(JNIEnv* env, jclass, jlong 
     callVoid(env, onReceived, "onReceived", "(Ljava/lang/Object;)V", data);
 }
 
-JNIEXPORT void JNICALL IMP(nativeCancelAll)(JNIEnv*, jclass, jlong ptr) { importerOf(ptr)->cancelled = true; }
+JNIEXPORT void JNICALL IMP(nativeCancelAll)(JNIEnv*, jclass, jlong ptr) { if (importerOf(ptr)->running) importerOf(ptr)->cancelled = true; }
 
 }  // extern "C"

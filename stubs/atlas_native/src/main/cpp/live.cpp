@@ -158,14 +158,16 @@ static EmuConnector* emuConnectorOf(JNIEnv* env, jobject connector) {
     return (EmuConnector*) (intptr_t) env->GetLongField(connector, env->GetFieldID(cpp, "mNativeInstance", "J"));
 }
 
-// A thermal frame arrived on the camera's frame channel: every streaming thermal stream hears it.
+// A frame arrived: a thermal frame reaches every streaming thermal stream, and the visual streams
+// too when it holds a photo; a frame of an external visual channel reaches the visual streams.
 static void frameArrived(JNIEnv* env, CameraState* cam, std::shared_ptr<Image> image, bool visualOnly) {
     std::vector<jobject> listeners;
     {
         std::lock_guard<std::recursive_mutex> guard(cam->lock);
         if (visualOnly) cam->visualFrame = image; else cam->frame = image;
         for (StreamState* s : cam->streams)
-            if (s->streaming && s->onReceived != nullptr && (s->thermal != visualOnly)) listeners.push_back(env->NewLocalRef(s->onReceived));
+            if (s->streaming && s->onReceived != nullptr && (s->thermal ? !visualOnly : visualOnly || !image->visual.empty()))
+                listeners.push_back(env->NewLocalRef(s->onReceived));
     }
     for (jobject l : listeners) {
         callVoid(env, l, "onReceived", "(Ljava/lang/Object;)V", nullptr);
@@ -442,10 +444,13 @@ JNIEXPORT void JNICALL CONN(nativeStartFrame)(JNIEnv*, jclass, jlong ptr) {
         std::vector<std::string> files = thermalFiles(emulatorDir(), true);
         std::vector<uint8_t> bytes;
         if (files.empty() || !readFile(files[c->next++ % files.size()], bytes)) return true;
-        JNIEnv* e = currentEnv();
-        std::lock_guard<std::mutex> guard(c->lock);
-        if (c->connected) sendToListener(e, c->frameListener, bytes);
-        return c->connected;
+        {
+            // Not held while Java runs: a listener may disconnect.
+            std::lock_guard<std::mutex> guard(c->lock);
+            if (!c->connected) return false;
+        }
+        sendToListener(currentEnv(), c->frameListener, bytes);
+        return true;
     });
 }
 
@@ -795,8 +800,11 @@ JNIEXPORT jobject JNICALL VS(nativeGetImage)(JNIEnv* env, jobject self) {
 
 // ---- SignalStrengthHelper ----
 
-JNIEXPORT jobject JNICALL LIVE(SignalStrengthHelper_calculateSignalStrength)(JNIEnv* env, jclass, jint rssi, jint) {
-    int level = rssi >= -60 ? 3 : rssi >= -70 ? 2 : rssi >= -80 ? 1 : 0;
+// From the signal relative to the transmit power (the RSSI at 1 m): within about 1 m EXCELLENT,
+// 3 m GOOD, 10 m FAIR, farther WEAK (see the distance below).
+JNIEXPORT jobject JNICALL LIVE(SignalStrengthHelper_calculateSignalStrength)(JNIEnv* env, jclass, jint rssi, jint txPower) {
+    int margin = rssi - txPower;
+    int level = margin >= 0 ? 3 : margin >= -10 ? 2 : margin >= -20 ? 1 : 0;
     return enumValue(env, "com/zentetor/thermalsdk/live/SignalStrength", level);
 }
 

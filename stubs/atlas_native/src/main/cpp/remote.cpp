@@ -523,7 +523,10 @@ jobject remoteDispatch(RemoteCall& c) {
             jobject result = nullptr;
             if (!connected) error = NOT_CONNECTED;
             else result = execute(c, cam.get(), error);
-            if (c.op == RemoteCall::EXECUTESYNC) return result;
+            if (c.op == RemoteCall::EXECUTESYNC) {
+                if (error != OK) throwErrorCode(env, errorCode(env, error), c.cls + "." + c.prop + " failed");
+                return result;
+            }
             if (error != OK) fail(c.onError, error);
             else callVoid(env, c.onReceived, "onReceived", "(Ljava/lang/Object;)V", result);
             return nullptr;
