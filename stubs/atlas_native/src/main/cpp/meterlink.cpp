@@ -19,7 +19,7 @@ enum { FILE_LOG = 0, FILE_IMAGE = 1 };
 
 struct DeviceFields {
     std::string model = "", serial = "";
-    int meterType = 0, protocolVersion = 1;
+    int meterType = 0, protocolVersion = 1, channelCount = 0;
     bool batteryLow = false, trigger = false, secondTrigger = false, autoPowerOff = false;
 };
 
@@ -70,6 +70,7 @@ static jobject deviceInfo(JNIEnv* env, const DeviceFields& d) {
     jclass cls = findClass(env, "com/zentetor/thermalsdk/meterlink/model/DeviceInfo");
     jobject info = env->NewObject(cls, env->GetMethodID(cls, "<init>", "()V"));
     env->SetIntField(info, env->GetFieldID(cls, "protocolVersion", "I"), d.protocolVersion);
+    env->SetIntField(info, env->GetFieldID(cls, "channelCount", "I"), d.channelCount);
     env->SetObjectField(info, env->GetFieldID(cls, "meterType", "Lcom/zentetor/thermalsdk/meterlink/model/MeterType;"),
             enumValue(env, "com/zentetor/thermalsdk/meterlink/model/MeterType", d.meterType));
     env->SetBooleanField(info, env->GetFieldID(cls, "isBatteryLow", "Z"), d.batteryLow);
@@ -81,12 +82,12 @@ static jobject deviceInfo(JNIEnv* env, const DeviceFields& d) {
     return info;
 }
 
-// Device info: model|serial|meterType|batteryLow|trigger|secondTrigger|autoPowerOff|protocolVersion
+// Device info: model|serial|meterType|batteryLow|trigger|secondTrigger|autoPowerOff|protocolVersion|channelCount
 static int parseDeviceInfo(Meter* m, const std::vector<std::string>& f) {
-    long n[6];
-    if (f.size() != 8) return PARSE_ERROR_BAD_PARAMETER;
-    for (int i = 0; i < 6; i++) if (!toInt(f[i + 2], n[i])) return PARSE_ERROR_BAD_PARAMETER;
-    m->info = {f[0], f[1], (int) n[0], (int) n[5], n[1] != 0, n[2] != 0, n[3] != 0, n[4] != 0};
+    long n[7];
+    if (f.size() != 9) return PARSE_ERROR_BAD_PARAMETER;
+    for (int i = 0; i < 7; i++) if (!toInt(f[i + 2], n[i])) return PARSE_ERROR_BAD_PARAMETER;
+    m->info = {f[0], f[1], (int) n[0], (int) n[5], (int) n[6], n[1] != 0, n[2] != 0, n[3] != 0, n[4] != 0};
     m->info.meterType = (int) n[0];
     return -1;
 }

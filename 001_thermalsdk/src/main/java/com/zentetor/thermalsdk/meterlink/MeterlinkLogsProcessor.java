@@ -4,6 +4,8 @@ import com.zentetor.thermalsdk.log.ThermalLog;
 import com.zentetor.thermalsdk.meterlink.model.DataReading;
 import com.zentetor.thermalsdk.utils.FileUtils;
 
+import java.io.File;
+
 /**
  * Performs cross-platform processing of logs.
  */
@@ -53,12 +55,12 @@ public final class MeterlinkLogsProcessor {
         // here.
         ThermalLog.d(TAG, "processLogData() reading=" + reading + ", outputDir=" + outputDirectory + ", outputFile=" + outputFileName);
 
-        String currentLogFile = outputFileName;
+        // A given name is saved in outputDirectory, as MeterlinkImageProcessor does.
+        String currentLogFile = outputFileName == null ? null : outputDirectory + File.separator + outputFileName;
         // Switching on a null format throws NullPointerException.
         switch (format) {
             case JSON:
-                // A file name is generated only when none is given. A given name is passed to
-                // saveToFile as-is, without outputDirectory.
+                // A file name is generated only when none is given.
                 if (currentLogFile == null) {
                     //Generate unique logfilename
                     currentLogFile = FileUtils.prepareUniqueFileName(outputDirectory, METERLINK_LOG_FILE_NAME_PREFIX_JSON, METERLINK_LOG_FILE_NAME_EXTENSION);

@@ -86,7 +86,7 @@ public class MeterlinkFramesTest {
 
     @Test
     public void readingsArriveWithTheirChannelsEvenWhenSplit() {
-        meter.receive(frame(0xFD, "DM166|SN-1|2|1|0|0|0|3"));
+        meter.receive(frame(0xFD, "DM166|SN-1|2|1|0|0|0|3|2"));
         byte[] reading = frame(0xFC, "2|13|0|0|296.65|K|1|1700000000250|2|2|0|0.5|V|3|1700000000250");
         byte[] firstHalf = new byte[64];
         System.arraycopy(reading, 0, firstHalf, 0, 20);
@@ -98,6 +98,7 @@ public class MeterlinkFramesTest {
         assertEquals("DM166", poll.deviceInfo.modelName);
         assertEquals(MeterType.MULTIMETER, poll.deviceInfo.meterType);
         assertTrue(poll.deviceInfo.isBatteryLow);
+        assertEquals(2, poll.deviceInfo.channelCount);
         Channel temperature = poll.channels.get(0);
         assertEquals(SensorQuantity.TEMPERATURE, temperature.quantity);
         assertEquals(23.5, temperature.getValue(TemperatureUnit.CELSIUS), 1e-9);
@@ -127,6 +128,9 @@ public class MeterlinkFramesTest {
         }
         assertTrue(json.contains("\"recordingRate\": 5") && json.contains("\"T2\"") && json.contains("297.15"));
         assertEquals("time,value,unit\n1700000000000,296.15,C\n1700000005000,297.15,C\n", csv);
+        // A given file name is saved in the output directory.
+        assertTrue(logsProcessor.processLogData(reading, dir.getAbsolutePath(), "kitchen.csv", MeterlinkLogsProcessor.LogFormat.CSV));
+        assertEquals(csv, new String(Files.readAllBytes(new File(dir, "kitchen.csv").toPath()), StandardCharsets.UTF_8));
 
         meter.receive(frame(0xF9, "4|FFD8"));
         meter.receive(frame(0xF9, "4|FFD9"));

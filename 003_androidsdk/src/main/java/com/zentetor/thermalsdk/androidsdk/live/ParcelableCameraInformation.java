@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.zentetor.thermalsdk.live.CameraInformation;
 
 /**
- * Parcel wrapper for CameraInformation: twelve fields, ten strings and two ints, written and read
- * by position.
+ * Parcel wrapper for CameraInformation: thirteen fields, eleven strings and two ints, written and
+ * read by position.
  */
 public class ParcelableCameraInformation implements Parcelable {
     private CameraInformation cameraInformation;
@@ -35,7 +35,7 @@ public class ParcelableCameraInformation implements Parcelable {
 
     /**
      * Read order must match writeToParcel exactly: nine strings, then width, height, then
-     * firmwareRevision. A new field has to go in the same slot on both sides.
+     * firmwareRevision and hwType. A new field has to go in the same slot on both sides.
      */
     ParcelableCameraInformation(Parcel in) {
         this.cameraInformation = new CameraInformation.Builder()
@@ -51,6 +51,7 @@ public class ParcelableCameraInformation implements Parcelable {
                 .width(in.readInt())
                 .height(in.readInt())
                 .firmwareRevision(in.readString())
+                .hwType(in.readString())
                 .build();
     }
 
@@ -76,5 +77,6 @@ public class ParcelableCameraInformation implements Parcelable {
         dest.writeInt(cameraInformation.width);
         dest.writeInt(cameraInformation.height);
         dest.writeString(cameraInformation.firmwareRevision);
+        dest.writeString(cameraInformation.hwType);
     }
 }

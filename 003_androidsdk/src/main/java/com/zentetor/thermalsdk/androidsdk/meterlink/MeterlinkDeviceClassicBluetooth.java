@@ -13,6 +13,7 @@ import com.zentetor.thermalsdk.meterlink.MeterlinkExceptionType;
 import com.zentetor.thermalsdk.meterlink.OnMeterlinkTransferEventListener;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -125,7 +126,8 @@ public class MeterlinkDeviceClassicBluetooth extends AbstractMeterlinkDevice imp
                     } catch (InterruptedException e) {
                     }
                     if (mMeterlinkRawPacketListener != null) {
-                        mMeterlinkRawPacketListener.onPacketReceived(buffer);
+                        // Only the bytes that were read.
+                        mMeterlinkRawPacketListener.onPacketReceived(Arrays.copyOf(buffer, Math.max(readLength, 0)));
                     }
                 } catch (IOException e) {
                     ThermalLog.w(TAG, "Cannot read data : " + e.getMessage());

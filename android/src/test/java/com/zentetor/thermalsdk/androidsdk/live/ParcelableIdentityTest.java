@@ -3,6 +3,7 @@ package com.zentetor.thermalsdk.androidsdk.live;
 import android.os.Parcel;
 
 import com.zentetor.thermalsdk.live.AdapterInfo;
+import com.zentetor.thermalsdk.live.CameraInformation;
 import com.zentetor.thermalsdk.live.CameraType;
 import com.zentetor.thermalsdk.live.CommunicationInterface;
 import com.zentetor.thermalsdk.live.Identity;
@@ -52,5 +53,18 @@ public class ParcelableIdentityTest {
         IpSettings noAdapter = new IpSettings.Builder().ipAddress("127.0.0.9").isValid(true).build();
         Identity network = new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "E8-1", noAdapter);
         assertEquals(network, roundTrip(network));
+    }
+
+    @Test
+    public void cameraInformationComesBackWithItsHardwareType() {
+        CameraInformation info = new CameraInformation.Builder().name("E8").serialNumber("SN1").width(320).height(240)
+                .firmwareRevision("2.1").hwType("E8xt").build();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new ParcelableCameraInformation(info), 0);
+        parcel.setDataPosition(0);
+        CameraInformation read = parcel.<ParcelableCameraInformation>readParcelable(
+                ParcelableCameraInformation.class.getClassLoader()).getCameraInformation();
+        parcel.recycle();
+        assertEquals(info, read);
     }
 }

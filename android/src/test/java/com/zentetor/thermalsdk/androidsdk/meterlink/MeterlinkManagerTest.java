@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
@@ -30,13 +31,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +126,38 @@ public class MeterlinkManagerTest {
         assertFalse(found.get(1).isBleDevice());
         assertFalse(manager.isDiscovering());
         manager.stopDiscovery();
+    }
+
+    @Test
+    public void aConnectedClassicMeterHandsOnTheBytesItRead() throws Exception {
+        grantBluetooth();
+        MeterlinkManager manager = new MeterlinkManager(app, discoveryListener, new FlirBluetoothAdapterAndroid(adapter));
+        manager.setDiscoveryMode(MeterlinkManager.DiscoveryMode.CLASSIC);
+        manager.startDiscovery();
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:05");
+        shadowOf(device).setBluetoothClass(new BluetoothClass(0x1F00));
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        manager.stopDiscovery();
+        AbstractMeterlinkDevice meter = found.get(0);
+
+        BlockingQueue<byte[]> packets = new LinkedBlockingQueue<>();
+        meter.setRawPacketListener(packets::add);
+        meter.connect(new OnMeterlinkTransferEventListener() {
+            @Override public void onDataReceived(SensorPoll poll) { }
+            @Override public void onMeterlinkConnected(AbstractMeterlinkDevice d) { events.add("connected"); }
+            @Override public void onMeterlinkDisconnected(AbstractMeterlinkDevice d) { }
+            @Override public void onConnectionError(MeterlinkException e) { }
+            @Override public void onLogReadingReceived(DataReading reading) { }
+            @Override public void onJpegImageReceived(byte[] image) { }
+            @Override public void onBleTransferInProgress(MeterlinkBleTransferType type) { }
+            @Override public void onProgress(MeterFileType type, int done, int total) { }
+        });
+        assertTrue(events.contains("connected"));
+        BluetoothSocket socket = ReflectionHelpers.getField(meter, "mSocket");
+        byte[] frame = "\u00ff\u00fc1|13|0|0|300.15|K|1|0\n".getBytes(StandardCharsets.ISO_8859_1);
+        shadowOf(socket).getInputStreamFeeder().write(frame);
+        assertArrayEquals(frame, packets.poll(5, TimeUnit.SECONDS));
+        meter.disconnect();
     }
 
     @Test

@@ -373,12 +373,12 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
     }
 
     /**
-     * True when any stored address occurs within targetIp. Entries without ipSettings are skipped.
+     * True when any stored address equals targetIp. Entries without ipSettings are skipped.
      */
     private boolean isSameIpAlreadyFound(String targetIp) {
         boolean retVal = false;
         for (Identity entry : foundDevices) {
-            if (entry.ipSettings != null && targetIp.contains(entry.ipSettings.ipAddress)) {
+            if (entry.ipSettings != null && targetIp.equals(entry.ipSettings.ipAddress)) {
                 retVal = true;
                 break;
             }

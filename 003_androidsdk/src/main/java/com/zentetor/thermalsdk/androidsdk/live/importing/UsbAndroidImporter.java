@@ -309,6 +309,15 @@ class UsbAndroidImporter implements Importer {
         return startingDir;
     }
 
+    /**
+     * The path of a file or folder below the DCIM root, the form getStartingDir searches.
+     */
+    private String urlOf(@NotNull UsbFile file) {
+        UsbFile parent = file.getParent();
+        return parent == null || parent == mMassStorageImagesRoot ? file.getName()
+                : urlOf(parent) + File.separator + file.getName();
+    }
+
     private List<FileObject> getFiles(@NotNull UsbFile directory, @Nullable ListFlag... flags) {
         ThermalLog.d(TAG, ">> getFiles() for dir: " + directory.getName());
 
@@ -327,7 +336,6 @@ class UsbAndroidImporter implements Importer {
         // Recursive calls handle their own errors.
         try {
             UsbFile[] content = directory.listFiles();
-            final String parentDirName = directory.getName();
 
             for (UsbFile file : content) {
                 printFileInfo(file);
@@ -338,11 +346,10 @@ class UsbAndroidImporter implements Importer {
                 } else {
                     final boolean isJpeg = FileChecker.isJpegType(file.getName());
                     final boolean isHiddenJpeg = showHidden && FileChecker.isHiddenType(file.getName()) && isJpeg;
-                    if (isHiddenJpeg || isJpeg) {
+                    if (isHiddenJpeg || (isJpeg && !FileChecker.isHiddenType(file.getName()))) {
                         final String name = file.getName();
-                        // The url holds only the immediate parent folder name and the file name,
-                        // for example "FOLDER/IMG_1.jpg".
-                        final String url = parentDirName + File.separator + name;
+                        // The url is the path below the DCIM root, for example "FOLDER/IMG_1.jpg".
+                        final String url = urlOf(file);
                         final long lastModified = file.lastModified();
                         final long size = file.getLength();
                         images.add(new AndroidUsbFileObject(name, url, lastModified, size, file));
@@ -373,17 +380,15 @@ class UsbAndroidImporter implements Importer {
 
         try {
             UsbFile[] content = directory.listFiles();
-            final String parentDirName = directory.getName();
 
             for (UsbFile file : content) {
                 printFileInfo(file);
                 boolean isDir = file.isDirectory();
-                // Every directory matches through isDir.
                 boolean isHiddenDir = showHidden && FileChecker.isHiddenType(file.getName()) && isDir;
 
-                if (isHiddenDir || isDir) {
+                if (isHiddenDir || (isDir && !FileChecker.isHiddenType(file.getName()))) {
                     final String name = file.getName();
-                    final String url = parentDirName + File.separator + name;
+                    final String url = urlOf(file);
                     final long lastModified = file.lastModified();
                     // A folder is added before its subfolders, so the result is in pre-order.
                     workfolders.add(new FolderObject(name, url, lastModified));
@@ -404,6 +409,7 @@ class UsbAndroidImporter implements Importer {
      */
     private void prepareMassStorage(Context context) {
         ThermalLog.d(TAG, ">> prepareMassStorage()");
+        mLastException = null;
         final UsbManager usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
         final Map<String, UsbDevice> attachedDevices = usbManager.getDeviceList();

@@ -21,8 +21,10 @@ import com.zentetor.thermalsdk.live.connectivity.Connector;
 import com.zentetor.thermalsdk.live.connectivity.ConnectorFactory;
 import com.zentetor.thermalsdk.live.importing.CollisionOption;
 import com.zentetor.thermalsdk.live.importing.FileObject;
+import com.zentetor.thermalsdk.live.importing.FolderObject;
 import com.zentetor.thermalsdk.live.importing.Importer;
 import com.zentetor.thermalsdk.live.importing.ImporterFactory;
+import com.zentetor.thermalsdk.live.importing.ListFlag;
 import com.zentetor.thermalsdk.live.streaming.Stream;
 import com.zentetor.thermalsdk.live.streaming.ThermalStreamer;
 
@@ -40,10 +42,13 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -147,9 +152,9 @@ public class UsbCameraTest {
         File storage = temp.newFolder("storage");
         System.setProperty("libaums.storage", storage.getAbsolutePath());
         camera.connect(CAMERA, error -> { }, new ConnectParameters());
-        Importer noDcim = ImporterFactory.getInstance().create(camera);
+        Importer importer = ImporterFactory.getInstance().create(camera);
         try {
-            noDcim.listImages(null);
+            importer.listImages(null);
             fail("expected IOException");
         } catch (IOException e) {
             assertTrue(e.getMessage().contains("DCIM"));
@@ -159,11 +164,20 @@ public class UsbCameraTest {
         folder.mkdirs();
         Files.write(new File(folder, "IR_1.jpg").toPath(), new byte[]{1, 2, 3, 4});
         Files.write(new File(folder, "notes.txt").toPath(), new byte[]{5});
-        Importer importer = ImporterFactory.getInstance().create(camera);
-        List<FileObject> images = importer.listImages(null);
+        Files.write(new File(folder, ".thumb.jpg").toPath(), new byte[]{6});
+        new File(storage, "DCIM/.hidden").mkdirs();
+        new File(storage, "DCIM/101_FLIR/sub").mkdirs();
+        Files.write(new File(storage, "DCIM/101_FLIR/sub/IR_2.jpg").toPath(), new byte[]{7});
+        // The same importer finds the DCIM folder that came after its failed try.
+        assertEquals(2, importer.listImages(null).size());
+        assertEquals(3, importer.listImages(null, ListFlag.RECURSIVE, ListFlag.SHOW_HIDDEN).size());
+        List<FolderObject> folders = importer.listWorkfolders();
+        folders.sort(Comparator.comparing(f -> f.url));
+        assertEquals(Arrays.asList("100_FLIR", "101_FLIR", "101_FLIR/sub"), folders.stream().map(f -> f.url).collect(Collectors.toList()));
+        List<FileObject> images = importer.listImages(folders.get(0));
         assertEquals(1, images.size());
         assertEquals("100_FLIR/IR_1.jpg", images.get(0).url);
-        assertEquals(1, importer.listWorkfolders().size());
+        assertEquals("101_FLIR/sub/IR_2.jpg", importer.listImages(folders.get(2)).get(0).url);
 
         File dest = temp.newFolder("dest");
         List<String> events = new ArrayList<>();
@@ -176,6 +190,6 @@ public class UsbCameraTest {
         File second = temp.newFolder("second");
         importer.importFiles(images, second.getAbsolutePath(), CollisionOption.OVERWRITE, f -> events.add("file " + f.name),
                 (f, e) -> events.add("error"), (f, d, t) -> { });
-        assertEquals(java.util.Arrays.asList("done", "file IR_1.jpg"), events);
+        assertEquals(Arrays.asList("done", "file IR_1.jpg"), events);
     }
 }

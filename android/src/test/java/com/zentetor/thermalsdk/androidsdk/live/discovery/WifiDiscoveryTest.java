@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -38,6 +39,20 @@ public class WifiDiscoveryTest {
         final List<CommunicationInterface> finished = new CopyOnWriteArrayList<>();
 
         @Override public void onDiscoveryFinished(CommunicationInterface iface) { finished.add(iface); }
+    }
+
+    /** Finds the service and answers the scanner's resolve request with the address. */
+    private static void resolve(NsdManager nsd, NsdManager.DiscoveryListener browser, NsdServiceInfo service, String ip)
+            throws Exception {
+        browser.onServiceFound(service);
+        AndroidDiscoveryTest.await("the resolve request", () -> shadowOf(nsd).getResolveListeners(service) != null
+                && !shadowOf(nsd).getResolveListeners(service).isEmpty());
+        service.setHost(InetAddress.getByName(ip));
+        NsdManager.ResolveListener resolver = shadowOf(nsd).getResolveListeners(service).get(0);
+        // Freed before it answers, as NsdManager frees it, so the scanner can resolve the next service.
+        ReflectionHelpers.callInstanceMethod(shadowOf(nsd), "removeResolveListener",
+                ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, resolver));
+        resolver.onServiceResolved(service);
     }
 
     @Test
@@ -61,17 +76,19 @@ public class WifiDiscoveryTest {
         NsdServiceInfo service = new NsdServiceInfo();
         service.setServiceName("E8-1");
         service.setServiceType(SERVICE_TYPE);
-        browser.onServiceFound(service);
-        AndroidDiscoveryTest.await("the resolve request", () -> shadowOf(nsd).getResolveListeners(service) != null
-                && !shadowOf(nsd).getResolveListeners(service).isEmpty());
-        service.setHost(InetAddress.getByName("127.0.0.7"));
-        shadowOf(nsd).getResolveListeners(service).get(0).onServiceResolved(service);
+        resolve(nsd, browser, service, "127.0.0.7");
 
         Identity camera = events.found.get(0);
         assertEquals(CommunicationInterface.NETWORK, camera.communicationInterface);
         assertEquals(CameraType.GENERIC, camera.cameraType);
         assertEquals("E8-1@127.0.0.7", camera.deviceId);
         assertEquals("127.0.0.7", camera.ipSettings.ipAddress);
+        // An address that merely contains a known one is another camera's.
+        NsdServiceInfo second = new NsdServiceInfo();
+        second.setServiceName("E8-2");
+        second.setServiceType(SERVICE_TYPE);
+        resolve(nsd, browser, second, "127.0.0.77");
+        assertEquals("E8-2@127.0.0.77", events.found.get(1).deviceId);
 
         browser.onServiceLost(service);
         assertEquals(camera, events.lost.get(0));
