@@ -194,6 +194,9 @@ JNIEXPORT void JNICALL IMP(nativeImportFileToMemory)(JNIEnv* env, jclass, jlong 
     callVoid(env, onReceived, "onReceived", "(Ljava/lang/Object;)V", data);
 }
 
-JNIEXPORT void JNICALL IMP(nativeCancelAll)(JNIEnv*, jclass, jlong ptr) { if (importerOf(ptr)->running) importerOf(ptr)->cancelled = true; }
+JNIEXPORT void JNICALL IMP(nativeCancelAll)(JNIEnv*, jclass, jlong ptr) {
+    EmuImporter* im = importerOf(ptr);
+    if (im->running) im->cancelled = true;   // a cancel while nothing imports is no cancel
+}
 
 }  // extern "C"

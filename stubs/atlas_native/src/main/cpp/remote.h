@@ -25,12 +25,8 @@ jobject remoteDispatch(RemoteCall& call);
 jobject boxBoolean(JNIEnv* env, jboolean v);
 jobject boxInt(JNIEnv* env, jint v);
 jobject boxDouble(JNIEnv* env, jdouble v);
-jobject boxFloat(JNIEnv* env, jfloat v);
-jobject boxLong(JNIEnv* env, jlong v);
 jboolean unboxBoolean(JNIEnv* env, jobject v);
 jint unboxInt(JNIEnv* env, jobject v);
 jdouble unboxDouble(JNIEnv* env, jobject v);
-jfloat unboxFloat(JNIEnv* env, jobject v);
-jlong unboxLong(JNIEnv* env, jobject v);
 
 }  // namespace atlas

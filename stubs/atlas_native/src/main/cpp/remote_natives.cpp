@@ -1,500 +1,128 @@
 // The natives of the live.remote classes that callers reach: each hands its call to
-// atlas::remoteDispatch (remote.cpp). STAND-IN of atlas_native (see atlas.h).
+// atlas::remoteDispatch (remote.cpp), most through the macros below. STAND-IN of atlas_native (see atlas.h).
 #include "remote.h"
 
 using namespace atlas;
 
+#define REMOTE_NATIVE(Cls, Name) Java_com_zentetor_thermalsdk_live_remote_##Cls##_native##Name
+#define REMOTE_CALL(Cls, Prop, Op) RemoteCall c(env, self, #Cls, #Prop, RemoteCall::Op)
+
+static jobject asIs(JNIEnv*, jobject value) { return value; }
+
+// A property's IsAvailable, Get and GetSync; GetSync returns T, unboxed by UNBOX.
+#define PROPERTY(Cls, Prop, T, UNBOX) \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, Prop##IsAvailable)(JNIEnv* env, jobject self) { \
+    REMOTE_CALL(Cls, Prop, ISAVAILABLE); \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, Prop##Get)(JNIEnv* env, jobject self, jobject onReceived, jobject onError) { \
+    REMOTE_CALL(Cls, Prop, GET); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT T JNICALL REMOTE_NATIVE(Cls, Prop##GetSync)(JNIEnv* env, jobject self) { \
+    REMOTE_CALL(Cls, Prop, GETSYNC); \
+    return UNBOX(env, remoteDispatch(c)); \
+}
+
+// A property's Set and SetSync of a value of type T, boxed by BOX.
+#define SETTABLE(Cls, Prop, T, BOX) \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, Prop##Set)(JNIEnv* env, jobject self, T value, jobject onCompletion, jobject onError) { \
+    REMOTE_CALL(Cls, Prop, SET); \
+    c.onCompletion = onCompletion; \
+    c.onError = onError; \
+    c.args = {BOX(env, value)}; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, Prop##SetSync)(JNIEnv* env, jobject self, T value) { \
+    REMOTE_CALL(Cls, Prop, SETSYNC); \
+    c.args = {BOX(env, value)}; \
+    return remoteDispatch(c); \
+}
+
+// A property's Subscribe and Unsubscribe.
+#define SUBSCRIBABLE(Cls, Prop) \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, Prop##Subscribe)(JNIEnv* env, jobject self, jobject onUpdate) { \
+    REMOTE_CALL(Cls, Prop, SUBSCRIBE); \
+    c.onReceived = onUpdate; \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, Prop##Unsubscribe)(JNIEnv* env, jobject self) { \
+    REMOTE_CALL(Cls, Prop, UNSUBSCRIBE); \
+    remoteDispatch(c); \
+}
+
+// A command without arguments: IsAvailable, Execute and ExecuteSync.
+#define COMMAND(Cls, Prop) \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, Prop##IsAvailable)(JNIEnv* env, jobject self) { \
+    REMOTE_CALL(Cls, Prop, ISAVAILABLE); \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, Prop##Execute)(JNIEnv* env, jobject self, jobject onReceived, jobject onError) { \
+    REMOTE_CALL(Cls, Prop, EXECUTE); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, Prop##ExecuteSync)(JNIEnv* env, jobject self) { \
+    REMOTE_CALL(Cls, Prop, EXECUTESYNC); \
+    return remoteDispatch(c); \
+}
+
+// Natives of other forms (shape ids, qualifiers, arguments) are written out below.
+
 extern "C" {
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativePercentageIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "Percentage", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativePercentageGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Battery", "Percentage", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativePercentageGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "Percentage", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativePercentageSubscribe(JNIEnv* env, jobject self, jobject onUpdate) {
-    RemoteCall c(env, self, "Battery", "Percentage", RemoteCall::SUBSCRIBE);
-    c.onReceived = onUpdate;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativePercentageUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "Percentage", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativeChargingStateIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "ChargingState", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativeChargingStateGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Battery", "ChargingState", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativeChargingStateGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "ChargingState", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativeChargingStateSubscribe(JNIEnv* env, jobject self, jobject onUpdate) {
-    RemoteCall c(env, self, "Battery", "ChargingState", RemoteCall::SUBSCRIBE);
-    c.onReceived = onUpdate;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Battery_nativeChargingStateUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Battery", "ChargingState", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "Nuc", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Calibration", "Nuc", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "Nuc", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIntervalIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "NucInterval", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIntervalGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Calibration", "NucInterval", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jint JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIntervalGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "NucInterval", RemoteCall::GETSYNC);
-    return unboxInt(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIntervalSet(JNIEnv* env, jobject self, jint value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "Calibration", "NucInterval", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxInt(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeNucIntervalSetSync(JNIEnv* env, jobject self, jint value) {
-    RemoteCall c(env, self, "Calibration", "NucInterval", RemoteCall::SETSYNC);
-    c.args = {boxInt(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeShutterStateIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "ShutterState", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeShutterStateGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Calibration", "ShutterState", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeShutterStateGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "ShutterState", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeShutterStateSubscribe(JNIEnv* env, jobject self, jobject onUpdate) {
-    RemoteCall c(env, self, "Calibration", "ShutterState", RemoteCall::SUBSCRIBE);
-    c.onReceived = onUpdate;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Calibration_nativeShutterStateUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Calibration", "ShutterState", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeAutofocusIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "Autofocus", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeAutofocusExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Focus", "Autofocus", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeAutofocusExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "Autofocus", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusModeIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusMode", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusModeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusMode", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusModeGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusMode", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusModeSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusMode", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusModeSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "Focus", "FocusMode", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusDistanceIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusDistance", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusDistanceGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusDistance", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusDistanceGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusDistance", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusDistanceSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusDistance", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusDistanceSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "Focus", "FocusDistance", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusCalculationMethodIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusCalculationMethod", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusCalculationMethodGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusCalculationMethod", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusCalculationMethodGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Focus", "FocusCalculationMethod", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusCalculationMethodSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "Focus", "FocusCalculationMethod", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Focus_nativeFocusCalculationMethodSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "Focus", "FocusCalculationMethod", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelSubscribe(JNIEnv* env, jobject self, jobject onReceived) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::SUBSCRIBE);
-    c.onReceived = onReceived;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeActiveChannelUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "ActiveChannel", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeValidModesIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "ValidModes", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeValidModesGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "ValidModes", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeValidModesGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "ValidModes", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeMsxSupportedIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "MsxSupported", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeMsxSupportedGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "MsxSupported", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeMsxSupportedGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "MsxSupported", RemoteCall::GETSYNC);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativePipWindowIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "PipWindow", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativePipWindowGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "PipWindow", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativePipWindowGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "PipWindow", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativePipWindowSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "PipWindow", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativePipWindowSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "FusionController", "PipWindow", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionAlwaysOnIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionAlwaysOn", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionAlwaysOnGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "FusionAlwaysOn", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionAlwaysOnGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionAlwaysOn", RemoteCall::GETSYNC);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDisplayModeIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "DisplayMode", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDisplayModeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "DisplayMode", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDisplayModeGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "DisplayMode", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDisplayModeSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "DisplayMode", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDisplayModeSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "FusionController", "DisplayMode", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionSpanLevelIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionSpanLevel", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionSpanLevelGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "FusionSpanLevel", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionSpanLevelGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionSpanLevel", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionSpanLevelSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "FusionSpanLevel", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionSpanLevelSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "FusionController", "FusionSpanLevel", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionTemperatureRangeIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionTemperatureRange", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionTemperatureRangeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "FusionTemperatureRange", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionTemperatureRangeGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "FusionTemperatureRange", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionTemperatureRangeSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "FusionTemperatureRange", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeFusionTemperatureRangeSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "FusionController", "FusionTemperatureRange", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDistanceIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "Distance", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDistanceGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "Distance", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jdouble JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDistanceGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "FusionController", "Distance", RemoteCall::GETSYNC);
-    return unboxDouble(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDistanceSet(JNIEnv* env, jobject self, jdouble value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "FusionController", "Distance", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxDouble(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_FusionController_nativeDistanceSetSync(JNIEnv* env, jobject self, jdouble value) {
-    RemoteCall c(env, self, "FusionController", "Distance", RemoteCall::SETSYNC);
-    c.args = {boxDouble(env, value)};
-    return remoteDispatch(c);
-}
+PROPERTY(Battery, Percentage, jobject, asIs)
+SUBSCRIBABLE(Battery, Percentage)
+
+PROPERTY(Battery, ChargingState, jobject, asIs)
+SUBSCRIBABLE(Battery, ChargingState)
+
+COMMAND(Calibration, Nuc)
+
+PROPERTY(Calibration, NucInterval, jint, unboxInt)
+SETTABLE(Calibration, NucInterval, jint, boxInt)
+
+PROPERTY(Calibration, ShutterState, jobject, asIs)
+SUBSCRIBABLE(Calibration, ShutterState)
+
+COMMAND(Focus, Autofocus)
+
+PROPERTY(Focus, FocusMode, jobject, asIs)
+SETTABLE(Focus, FocusMode, jobject, asIs)
+
+PROPERTY(Focus, FocusDistance, jobject, asIs)
+SETTABLE(Focus, FocusDistance, jobject, asIs)
+
+PROPERTY(Focus, FocusCalculationMethod, jobject, asIs)
+SETTABLE(Focus, FocusCalculationMethod, jobject, asIs)
+
+PROPERTY(FusionController, ActiveChannel, jobject, asIs)
+SETTABLE(FusionController, ActiveChannel, jobject, asIs)
+SUBSCRIBABLE(FusionController, ActiveChannel)
+
+PROPERTY(FusionController, ValidModes, jobject, asIs)
+
+PROPERTY(FusionController, MsxSupported, jboolean, unboxBoolean)
+
+PROPERTY(FusionController, PipWindow, jobject, asIs)
+SETTABLE(FusionController, PipWindow, jobject, asIs)
+
+PROPERTY(FusionController, FusionAlwaysOn, jboolean, unboxBoolean)
+
+PROPERTY(FusionController, DisplayMode, jobject, asIs)
+SETTABLE(FusionController, DisplayMode, jobject, asIs)
+
+PROPERTY(FusionController, FusionSpanLevel, jobject, asIs)
+SETTABLE(FusionController, FusionSpanLevel, jobject, asIs)
+
+PROPERTY(FusionController, FusionTemperatureRange, jobject, asIs)
+SETTABLE(FusionController, FusionTemperatureRange, jobject, asIs)
+
+PROPERTY(FusionController, Distance, jdouble, unboxDouble)
+SETTABLE(FusionController, Distance, jdouble, boxDouble)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRemoveIsAvailable(JNIEnv* env, jobject self) {
     RemoteCall c(env, self, "MeasurementsController", "Remove", RemoteCall::ISAVAILABLE);
@@ -515,22 +143,7 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsC
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRemoveAllIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "RemoveAll", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRemoveAllExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "MeasurementsController", "RemoveAll", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRemoveAllExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "RemoveAll", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
+COMMAND(MeasurementsController, RemoveAll)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeAddSpotIsAvailable(JNIEnv* env, jobject self) {
     RemoteCall c(env, self, "MeasurementsController", "AddSpot", RemoteCall::ISAVAILABLE);
@@ -608,104 +221,18 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsC
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeSpotsIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Spots", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(MeasurementsController, Spots, jobject, asIs)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeSpotsGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "MeasurementsController", "Spots", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+PROPERTY(MeasurementsController, Rectangles, jobject, asIs)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeSpotsGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Spots", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
+PROPERTY(MeasurementsController, Circles, jobject, asIs)
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRectanglesIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Rectangles", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(MeasurementsController, Lines, jobject, asIs)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRectanglesGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "MeasurementsController", "Rectangles", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+PROPERTY(Overlay, Hide, jobject, asIs)
+SETTABLE(Overlay, Hide, jboolean, boxBoolean)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeRectanglesGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Rectangles", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeCirclesIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Circles", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeCirclesGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "MeasurementsController", "Circles", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeCirclesGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Circles", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeLinesIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Lines", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeLinesGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "MeasurementsController", "Lines", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_MeasurementsController_nativeLinesGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "MeasurementsController", "Lines", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Overlay_nativeHideIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Overlay", "Hide", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Overlay_nativeHideGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Overlay", "Hide", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Overlay_nativeHideGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Overlay", "Hide", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Overlay_nativeHideSet(JNIEnv* env, jobject self, jboolean hide, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "Overlay", "Hide", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxBoolean(env, hide)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Overlay_nativeHideSetSync(JNIEnv* env, jobject self, jboolean hide) {
-    RemoteCall c(env, self, "Overlay", "Hide", RemoteCall::SETSYNC);
-    c.args = {boxBoolean(env, hide)};
-    return remoteDispatch(c);
-}
+SETTABLE(PaletteController, CurrentPalette, jobject, asIs)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteController_nativeCurrentPaletteIsActive(JNIEnv* env, jobject self) {
     RemoteCall c(env, self, "PaletteController", "CurrentPalette", RemoteCall::ISACTIVE);
@@ -721,20 +248,6 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteControlle
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteController_nativeCurrentPaletteGetSync(JNIEnv* env, jobject self) {
     RemoteCall c(env, self, "PaletteController", "CurrentPalette", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteController_nativeCurrentPaletteSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "PaletteController", "CurrentPalette", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteController_nativeCurrentPaletteSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "PaletteController", "CurrentPalette", RemoteCall::SETSYNC);
-    c.args = {value};
     return remoteDispatch(c);
 }
 
@@ -909,81 +422,13 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraInformationIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "CameraInformation", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(RemoteControl, CameraInformation, jobject, asIs)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraInformationGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "RemoteControl", "CameraInformation", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+PROPERTY(RemoteControl, CameraState, jobject, asIs)
+SUBSCRIBABLE(RemoteControl, CameraState)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraInformationGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "CameraInformation", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraStateIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "CameraState", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraStateGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "RemoteControl", "CameraState", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraStateGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "CameraState", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraStateSubscribe(JNIEnv* env, jobject self, jobject onReceived) {
-    RemoteCall c(env, self, "RemoteControl", "CameraState", RemoteCall::SUBSCRIBE);
-    c.onReceived = onReceived;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeCameraStateUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "CameraState", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeLaserOnIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "LaserOn", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeLaserOnGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "RemoteControl", "LaserOn", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeLaserOnGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "RemoteControl", "LaserOn", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeLaserOnSet(JNIEnv* env, jobject self, jboolean value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "RemoteControl", "LaserOn", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxBoolean(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteControl_nativeLaserOnSetSync(JNIEnv* env, jobject self, jboolean value) {
-    RemoteCall c(env, self, "RemoteControl", "LaserOn", RemoteCall::SETSYNC);
-    c.args = {boxBoolean(env, value)};
-    return remoteDispatch(c);
-}
+PROPERTY(RemoteControl, LaserOn, jobject, asIs)
+SETTABLE(RemoteControl, LaserOn, jboolean, boxBoolean)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeIsAvailable(JNIEnv* env, jobject self, jint id) {
     RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::ISAVAILABLE);
@@ -1349,185 +794,23 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteSpot_na
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(ScaleController, AutoAdjust, jboolean, unboxBoolean)
+SETTABLE(ScaleController, AutoAdjust, jboolean, boxBoolean)
+SUBSCRIBABLE(ScaleController, AutoAdjust)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+PROPERTY(ScaleController, Min, jdouble, unboxDouble)
+SETTABLE(ScaleController, Min, jdouble, boxDouble)
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::GETSYNC);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(ScaleController, Max, jdouble, unboxDouble)
+SETTABLE(ScaleController, Max, jdouble, boxDouble)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustSet(JNIEnv* env, jobject self, jboolean value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxBoolean(env, value)};
-    remoteDispatch(c);
-}
+PROPERTY(ScaleController, Active, jboolean, unboxBoolean)
+SETTABLE(ScaleController, Active, jboolean, boxBoolean)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustSetSync(JNIEnv* env, jobject self, jboolean value) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::SETSYNC);
-    c.args = {boxBoolean(env, value)};
-    return remoteDispatch(c);
-}
+PROPERTY(Storage, LastStoredImage, jobject, asIs)
+SUBSCRIBABLE(Storage, LastStoredImage)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustSubscribe(JNIEnv* env, jobject self, jobject onReceived) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::SUBSCRIBE);
-    c.onReceived = onReceived;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeAutoAdjustUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "AutoAdjust", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMinIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Min", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMinGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Min", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jdouble JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMinGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Min", RemoteCall::GETSYNC);
-    return unboxDouble(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMinSet(JNIEnv* env, jobject self, jdouble value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Min", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxDouble(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMinSetSync(JNIEnv* env, jobject self, jdouble value) {
-    RemoteCall c(env, self, "ScaleController", "Min", RemoteCall::SETSYNC);
-    c.args = {boxDouble(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMaxIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Max", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMaxGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Max", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jdouble JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMaxGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Max", RemoteCall::GETSYNC);
-    return unboxDouble(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMaxSet(JNIEnv* env, jobject self, jdouble value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Max", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxDouble(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeMaxSetSync(JNIEnv* env, jobject self, jdouble value) {
-    RemoteCall c(env, self, "ScaleController", "Max", RemoteCall::SETSYNC);
-    c.args = {boxDouble(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeActiveIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Active", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeActiveGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Active", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeActiveGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "ScaleController", "Active", RemoteCall::GETSYNC);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeActiveSet(JNIEnv* env, jobject self, jboolean value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "ScaleController", "Active", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxBoolean(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_ScaleController_nativeActiveSetSync(JNIEnv* env, jobject self, jboolean value) {
-    RemoteCall c(env, self, "ScaleController", "Active", RemoteCall::SETSYNC);
-    c.args = {boxBoolean(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeLastStoredImageIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Storage", "LastStoredImage", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeLastStoredImageGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Storage", "LastStoredImage", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeLastStoredImageGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Storage", "LastStoredImage", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeLastStoredImageSubscribe(JNIEnv* env, jobject self, jobject onReceived) {
-    RemoteCall c(env, self, "Storage", "LastStoredImage", RemoteCall::SUBSCRIBE);
-    c.onReceived = onReceived;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeLastStoredImageUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Storage", "LastStoredImage", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeSnapshotIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Storage", "Snapshot", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeSnapshotExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "Storage", "Snapshot", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeSnapshotExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "Storage", "Snapshot", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
+COMMAND(Storage, Snapshot)
 
 JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeSnapshotToLocalFileExecuteSync(JNIEnv* env, jobject self, jobject localAbsolutePath, jobject visualFilePath) {
     RemoteCall c(env, self, "Storage", "SnapshotToLocalFile", RemoteCall::EXECUTESYNC);
@@ -1543,84 +826,13 @@ JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_Storage_nativeSn
     remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeIsSystemUpIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "IsSystemUp", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+PROPERTY(System, IsSystemUp, jboolean, unboxBoolean)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeIsSystemUpGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "System", "IsSystemUp", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+PROPERTY(System, Time, jobject, asIs)
+SETTABLE(System, Time, jobject, asIs)
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeIsSystemUpGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "IsSystemUp", RemoteCall::GETSYNC);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "Time", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "System", "Time", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "Time", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "System", "Time", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "System", "Time", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeZoneNameIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "TimeZoneName", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeZoneNameGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "System", "TimeZoneName", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeZoneNameGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "TimeZoneName", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeZoneNameSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "System", "TimeZoneName", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeTimeZoneNameSetSync(JNIEnv* env, jobject self, jobject value) {
-    RemoteCall c(env, self, "System", "TimeZoneName", RemoteCall::SETSYNC);
-    c.args = {value};
-    return remoteDispatch(c);
-}
+PROPERTY(System, TimeZoneName, jobject, asIs)
+SETTABLE(System, TimeZoneName, jobject, asIs)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeWifiSsidIsAvailable(JNIEnv* env, jobject self) {
     RemoteCall c(env, self, "System", "WifiSsid", RemoteCall::ISAVAILABLE);
@@ -1641,97 +853,14 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_native
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeRebootIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "Reboot", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
+COMMAND(System, Reboot)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeRebootExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "System", "Reboot", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
+COMMAND(System, FactoryReset)
 
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeRebootExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "Reboot", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
+PROPERTY(TemperatureRange, TemperatureRanges, jobject, asIs)
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeFactoryResetIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "FactoryReset", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeFactoryResetExecute(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "System", "FactoryReset", RemoteCall::EXECUTE);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_System_nativeFactoryResetExecuteSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "System", "FactoryReset", RemoteCall::EXECUTESYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeTemperatureRangesIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "TemperatureRange", "TemperatureRanges", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeTemperatureRangesGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "TemperatureRange", "TemperatureRanges", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeTemperatureRangesGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "TemperatureRange", "TemperatureRanges", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexIsAvailable(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::ISAVAILABLE);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexGetSync(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::GETSYNC);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexSet(JNIEnv* env, jobject self, jint value, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {boxInt(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexSetSync(JNIEnv* env, jobject self, jint value) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::SETSYNC);
-    c.args = {boxInt(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexSubscribe(JNIEnv* env, jobject self, jobject onReceived) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::SUBSCRIBE);
-    c.onReceived = onReceived;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_TemperatureRange_nativeSelectedIndexUnsubscribe(JNIEnv* env, jobject self) {
-    RemoteCall c(env, self, "TemperatureRange", "SelectedIndex", RemoteCall::UNSUBSCRIBE);
-    remoteDispatch(c);
-}
+PROPERTY(TemperatureRange, SelectedIndex, jobject, asIs)
+SETTABLE(TemperatureRange, SelectedIndex, jint, boxInt)
+SUBSCRIBABLE(TemperatureRange, SelectedIndex)
 
 }  // extern "C"

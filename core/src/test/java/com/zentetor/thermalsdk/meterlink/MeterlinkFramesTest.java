@@ -37,7 +37,6 @@ public class MeterlinkFramesTest {
     private final List<SensorPoll> polls = new ArrayList<>();
     private final List<DataReading> logs = new ArrayList<>();
     private final List<byte[]> images = new ArrayList<>();
-    private final List<MeterlinkExceptionType> errors = new ArrayList<>();
     private final List<String> progress = new ArrayList<>();
     private Meter meter;
 
@@ -76,7 +75,7 @@ public class MeterlinkFramesTest {
             @Override public void onDataReceived(SensorPoll poll) { polls.add(poll); }
             @Override public void onMeterlinkConnected(AbstractMeterlinkDevice device) { }
             @Override public void onMeterlinkDisconnected(AbstractMeterlinkDevice device) { }
-            @Override public void onConnectionError(MeterlinkException e) { errors.add(e.getType()); }
+            @Override public void onConnectionError(MeterlinkException e) { }
             @Override public void onLogReadingReceived(DataReading reading) { logs.add(reading); }
             @Override public void onJpegImageReceived(byte[] image) { images.add(image); }
             @Override public void onBleTransferInProgress(MeterlinkBleTransferType type) { }
