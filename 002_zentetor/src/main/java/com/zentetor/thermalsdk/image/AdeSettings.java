@@ -1,7 +1,5 @@
 package com.zentetor.thermalsdk.image;
 
-import java.util.Objects;
-
 /**
  * Used to define the settings for ADE colorization.
  */
@@ -64,7 +62,8 @@ public class AdeSettings extends ColorDistributionSettings {
 
     @Override
     public int hashCode() {
-        // Hashes the exact float values, while equals allows a 0.01 difference.
-        return Objects.hash(alphaNoise, betaLf, betaHf, betaMix, hpBlendingAmount, lowLimit, highLimit, headRoom, footRoom, gain, linearMix);
+        // equals allows a 0.01 difference, so equal settings may hold different values: only the
+        // class is hashed.
+        return getClass().hashCode();
     }
 }

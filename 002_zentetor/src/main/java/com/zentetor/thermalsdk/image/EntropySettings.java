@@ -1,7 +1,5 @@
 package com.zentetor.thermalsdk.image;
 
-import java.util.Objects;
-
 /**
  * Used to define the settings for colorization with entropy.
  */
@@ -45,6 +43,8 @@ public class EntropySettings extends ColorDistributionSettings {
 
     @Override
     public int hashCode() {
-        return Objects.hash(plateauHistogramEqSettings, detailToBackground, smoothingFactor, detailHeadroom);
+        // equals allows a 0.01 difference, so equal settings may hold different values: only the
+        // class is hashed.
+        return getClass().hashCode();
     }
 }

@@ -1,7 +1,5 @@
 package com.zentetor.thermalsdk.image;
 
-import java.util.Objects;
-
 /**
  * Used to define the settings for colorization with FSX.
  */
@@ -39,6 +37,8 @@ public class FsxSettings extends ColorDistributionSettings {
 
     @Override
     public int hashCode() {
-        return Objects.hash(sigmaR, alpha);
+        // equals allows a 0.01 difference, so equal settings may hold different values: only the
+        // class is hashed.
+        return getClass().hashCode();
     }
 }

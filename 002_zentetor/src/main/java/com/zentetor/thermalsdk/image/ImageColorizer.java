@@ -144,12 +144,16 @@ public class ImageColorizer implements Colorizer {
         mNativeColorizerPointer = 0;
     }
 
-    // Throws IllegalStateException once the source ThermalImage reports closed, with callerName in
-    // the message to identify the failing call.
+    // Throws IllegalStateException once the source ThermalImage reports closed, or this colorizer
+    // has been closed, with callerName in the message to identify the failing call.
     private void assertValidNativeInstances(String callerName) throws IllegalStateException {
         if (mImage.isClosed() ) {
             throw new IllegalStateException(
                 "Invalid reference to native ThermalImage (has been closed) when calling " + callerName);
+        }
+        if (mNativeColorizerPointer == 0) {
+            throw new IllegalStateException(
+                "Invalid reference to native ImageColorizer (has been closed) when calling " + callerName);
         }
     }
 

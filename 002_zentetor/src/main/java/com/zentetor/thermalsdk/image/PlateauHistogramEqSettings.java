@@ -1,7 +1,5 @@
 package com.zentetor.thermalsdk.image;
 
-import java.util.Objects;
-
 /**
  * Color distribution settings for Plateau histogram equalization calculation.
  */
@@ -79,7 +77,8 @@ public class PlateauHistogramEqSettings extends ColorDistributionSettings {
      */
     @Override
     public int hashCode() {
-        // Hashes the same five fields that equals compares.
-        return Objects.hash(maxGain, percentPerBin, linearPercent, outlierPercent, gamma);
+        // equals allows a 0.01 difference, so equal settings may hold different values: only the
+        // class is hashed.
+        return getClass().hashCode();
     }
 }

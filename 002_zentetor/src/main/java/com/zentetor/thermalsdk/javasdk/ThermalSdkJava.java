@@ -274,8 +274,8 @@ public class ThermalSdkJava {
 
             sharedLibraries =
                     new SharedLibraries(
-                        sharedLibDir + separator + "java_library_support" + getLibExtension(),
-                        sharedLibDir + separator + "atlas_native" + getLibExtension()
+                        sharedLibDir + separator + getLibPrefix() + "java_library_support" + getLibExtension(),
+                        sharedLibDir + separator + getLibPrefix() + "atlas_native" + getLibExtension()
                     );
         } else {
             // Without an explicit directory, libraries are copied out of the jar's /jni folder
@@ -457,7 +457,8 @@ public class ThermalSdkJava {
                 outputStream.write(buffer, 0, length);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A partly copied library must not be loaded.
+            throw new RuntimeException("copySharedObjectFile, can't copy file:" + toFile.getAbsolutePath(), e);
         } finally {
             try {
                 outputStream.close();

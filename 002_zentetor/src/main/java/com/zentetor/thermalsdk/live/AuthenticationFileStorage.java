@@ -11,9 +11,10 @@ abstract class AuthenticationFileStorage {
     public static void init(File fullPath) {
         if (AuthenticationFileStorage.fullPath != null)
             throw new IllegalStateException("Authentication file storage path is already set");
+        // An existing directory is used as it is; a path that can't be made a directory is not kept.
+        if(!fullPath.mkdir() && !fullPath.isDirectory())
+        throw new IllegalStateException("Authentication file storage path couldn't be created, path:" + fullPath.getAbsolutePath());
         AuthenticationFileStorage.fullPath = fullPath;
-        if(!AuthenticationFileStorage.fullPath.mkdir())
-        new IllegalStateException("Authentication file storage path couldn't be created, path:" + AuthenticationFileStorage.fullPath.getAbsolutePath());
     }
 
     /**

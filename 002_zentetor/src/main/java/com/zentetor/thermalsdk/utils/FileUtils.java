@@ -41,7 +41,7 @@ public final class FileUtils {
         // The directory is listed again for every candidate, so n existing copies cost n+1
         // listings.
         do {
-            newName = plainName + "_" + i + "." + plainExt;
+            newName = plainName + "_" + i + (plainExt.isEmpty() ? "" : "." + plainExt);
             i++;
         } while (containsFile(containingDir, newName));
 
@@ -57,9 +57,9 @@ public final class FileUtils {
      * @return The path on which the name generated was found included.
      */
     public static String prepareFileNameCopy(@NotNull String absPath){
-        // The extension comes after the last dot of the path and has no dot, because the overload
-        // above inserts the dot itself.
-        return prepareFileNameCopy(absPath, plainExt(absPath));
+        // The extension comes after the last dot of the file's name and has no dot, because the
+        // overload above inserts the dot itself.
+        return prepareFileNameCopy(absPath, plainExt(absolutePathToName(absPath)));
     }
 
     /**
@@ -169,11 +169,11 @@ public final class FileUtils {
             // The result of createNewFile is ignored; an existing file is truncated and
             // overwritten by the stream below.
             f.createNewFile();
-            OutputStreamWriter outputStreamWriter =
-                    new OutputStreamWriter(new FileOutputStream(f));
-            outputStreamWriter.write(data);
-            outputStreamWriter.flush();
-            outputStreamWriter.close();
+            try (OutputStreamWriter outputStreamWriter =
+                    new OutputStreamWriter(new FileOutputStream(f))) {
+                outputStreamWriter.write(data);
+                outputStreamWriter.flush();
+            }
             successful = true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());
@@ -194,10 +194,10 @@ public final class FileUtils {
             File f = new File(absoluteFilePath);
             f.createNewFile();
             // An existing file is truncated and overwritten, not appended to.
-            FileOutputStream fos = new FileOutputStream(f);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                fos.write(data);
+                fos.flush();
+            }
             successful = true;
         } catch (IOException e) {
             ThermalLog.e(TAG, "IOException: saveToFile() failed: " + e.toString());

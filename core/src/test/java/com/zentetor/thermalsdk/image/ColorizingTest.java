@@ -8,7 +8,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -116,11 +115,22 @@ public class ColorizingTest {
             colorizer.update();
             assertArrayEquals(ends[0], pixel(colorizer.getImage(), 2, 0));
 
-            BufferedImage awt = BitmapAwt.createBitmap(colorizer.getImage()).getBitMap();
-            int coldest = awt.getRGB(2, 0);
+            BitmapAwt bitmap = BitmapAwt.createBitmap(colorizer.getImage());
+            int coldest = bitmap.getBitMap().getRGB(2, 0);
             assertEquals(0xFF000000 | (ends[0][0] & 0xFF) << 16 | (ends[0][1] & 0xFF) << 8 | (ends[0][2] & 0xFF), coldest);
+            assertEquals(3 * 4, bitmap.getAllocationByteCount());
+            BitmapAwt bgr = BitmapAwt.createBitmap(new JavaImageBuffer.Builder().format(ImageBuffer.Format.BGR_888)
+                    .pixelBuffer(new byte[9]).width(3).height(1).stride(9).build());
+            assertEquals(3 * 3, bgr.getAllocationByteCount());
         }
         assertArrayEquals(ends[0], pixel(image.getImage(), 2, 0));
+        ImageColorizer closed = new ImageColorizer(image);
+        closed.close();
+        try {
+            closed.getImage();
+            fail("expected IllegalStateException");
+        } catch (IllegalStateException expected) {
+        }
         image.close();
         try {
             new ImageColorizer(image).update();
@@ -148,6 +158,11 @@ public class ColorizingTest {
         image.saveAs(saved.getAbsolutePath());
         try (ThermalImage reopened = (ThermalImage) ImageFactory.createImage(saved.getAbsolutePath())) {
             assertEquals(ade, reopened.getColorDistributionSettings());
+            // Settings that are equal within the tolerance hash alike.
+            AdeSettings near = new AdeSettings();
+            near.gain = 10.005f;
+            assertEquals(ade, near);
+            assertEquals(ade.hashCode(), near.hashCode());
             reopened.setColorDistribution(ColorDistribution.TEMPERATURE_LINEAR);
             assertNull(reopened.getColorDistributionSettings());
         }

@@ -33,6 +33,19 @@ public class ThermalSdkJavaTest {
     }
 
     @Test
+    public void libraryFolderWithTheLibrariesLoadsThem() {
+        File root = TestSdk.root();
+        File libs = Objects.requireNonNull(new File(root, "jar-libs").listFiles())[0];
+        try {
+            ThermalSdkJava.init(root, ThermalLog.LogLevel.NONE, libs.getAbsolutePath());
+            fail("expected RuntimeException");
+        } catch (RuntimeException e) {
+            // The libraries loaded; only the authentication storage refuses a second start.
+            assertTrue(e.getMessage(), e.getMessage().contains("AuthenticationFileStorage.init"));
+        }
+    }
+
+    @Test
     public void libraryFolderWithoutTheSdkLibraryFails() throws Exception {
         File libs = temp.newFolder("libs");
         new File(libs, "libother_x86_64.so").createNewFile();

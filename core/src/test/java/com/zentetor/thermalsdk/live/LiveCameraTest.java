@@ -216,10 +216,11 @@ public class LiveCameraTest {
     public void importsTheEmulatorFiles() throws Exception {
         camera.connect(EMULATOR, statusListener, new ConnectParameters());
         Importer importer = ImporterFactory.getInstance().create(camera);
-        List<FileObject> flat = importer.listImages(null);
+        List<FileObject> flat = importer.listImages(null, (ListFlag[]) null);
         assertEquals(1, flat.size());
         assertEquals("IR_1.pgm", flat.get(0).name);
-        List<FileObject> all = importer.listImages(null, ListFlag.RECURSIVE);
+        // The root listing goes down into the storage folders.
+        List<FileObject> all = importer.listImages(null);
         assertEquals(2, all.size());
         assertEquals("DCIM/100/IR_2.pgm", all.get(0).url);
         List<FolderObject> folders = importer.listWorkfolders();

@@ -25,6 +25,11 @@ public class FileUtilsTest {
         temp.newFile("loop_1.avi");
         assertEquals(new File(temp.getRoot(), "loop_2.avi").getAbsolutePath(),
                 FileUtils.prepareFileNameCopy(original.getAbsolutePath()));
+        // A name without an extension, in a folder whose name has a dot.
+        File plain = new File(temp.newFolder("v1.2"), "notes");
+        assertTrue(plain.createNewFile());
+        assertEquals(new File(plain.getParentFile(), "notes_1").getAbsolutePath(),
+                FileUtils.prepareFileNameCopy(plain.getAbsolutePath()));
     }
 
     @Test

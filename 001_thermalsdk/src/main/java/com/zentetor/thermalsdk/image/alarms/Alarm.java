@@ -6,16 +6,21 @@ package com.zentetor.thermalsdk.image.alarms;
  */
 abstract class Alarm {
 
+    private boolean isoCoverage;
+    private boolean isoIndication;
+    private String name;
+
     /**
      * The true coverage is used when accounting for anisothermal objects,
      * that is, objects with a non-uniform temperature distribution, to calculate the
      * area covered by a particular alarm.
      */
     public boolean isIsoCoverage() {
-        return false;
+        return isoCoverage;
     }
 
     public void setIsoCoverage(boolean isoCoverage) {
+        this.isoCoverage = isoCoverage;
     }
 
     /**
@@ -23,16 +28,18 @@ abstract class Alarm {
      * when objects (like moisture containing areas inside a wall) are covered by the alarms.
      */
     public boolean isIsoIndication() {
-        return false;
+        return isoIndication;
     }
 
-    public void setIsoIndication() {
+    public void setIsoIndication(boolean isoIndication) {
+        this.isoIndication = isoIndication;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public void setName(final String name) {
+        this.name = name;
     }
 }

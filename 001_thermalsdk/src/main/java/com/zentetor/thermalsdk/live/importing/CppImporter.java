@@ -52,8 +52,8 @@ class CppImporter implements Importer {
     if (mNativeInstance == 0) {
       throw new NullPointerException("Native instance pointer is null when calling listImages()");
     }
-    // This overload always passes recursive=false and showHidden=false to the native listing.
-    return Arrays.asList(nativeListImages(mNativeInstance, rootFolder, false, false));
+    // This overload lists recursively, as the interface promises, with hidden entries excluded.
+    return Arrays.asList(nativeListImages(mNativeInstance, rootFolder, true, false));
   }
 
   @Override

@@ -28,9 +28,12 @@ public class MeasurementReference extends MeasurementShape {
 
     /**
      * <p>Sets the value of this reference.</p>
+     *
+     * @throws MeasurementException when this object has been invalidated (i.e. probably removed).
      */
-    public void setValue(ThermalValue value) {
-        // Passes the given object straight to the native side; no validity check is done here.
+    public void setValue(ThermalValue value) throws MeasurementException {
+        // A removed reference throws MeasurementException before any native call.
+        checkValid();
         setValueNative(mIdentity, value);
     }
 

@@ -58,8 +58,8 @@ public class BitmapAwt extends Bitmap<BufferedImage> {
 
     @Override
     public long getAllocationByteCount() {
-        // Counts 4 bytes per pixel for every format; e.g. 640x480 gives 1,228,800.
-        return getWidth() * getHeight() * 4;
+        // 3 bytes per pixel for a BGR image, 4 for the others; e.g. 640x480 RGBA gives 1,228,800.
+        return getWidth() * getHeight() * (mBitmap.getType() == BufferedImage.TYPE_3BYTE_BGR ? 3 : 4);
     }
 
     @Override

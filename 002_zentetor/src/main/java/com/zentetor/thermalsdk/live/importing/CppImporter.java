@@ -67,8 +67,8 @@ class CppImporter implements Importer
         {
             throw new NullPointerException("Native instance pointer is null when calling listImages()");
         }
-        // Always non-recursive, with hidden entries excluded.
-        return Arrays.asList(nativeListImages(mNativeInstance, rootFolder, false, false));
+        // Recursive, as all image files under the folder are asked for, with hidden entries excluded.
+        return Arrays.asList(nativeListImages(mNativeInstance, rootFolder, true, false));
     }
 
     /**

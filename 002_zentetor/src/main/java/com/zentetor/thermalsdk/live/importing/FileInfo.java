@@ -58,9 +58,9 @@ public class FileInfo
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         FileInfo fileInfo = (FileInfo) obj;
-        // name and reference use Objects.equals, so two null values count as equal. Reference
-        // equality ends in the native comparison of FileReference.
-        return time == fileInfo.time &&
+        // name, reference and time use Objects.equals, so two null values count as equal.
+        // Reference equality ends in the native comparison of FileReference.
+        return Objects.equals(time, fileInfo.time) &&
                 size == fileInfo.size &&
                 isDirectory == fileInfo.isDirectory &&
                 Objects.equals(name, fileInfo.name) &&

@@ -128,8 +128,16 @@ public class MeasurementsTest {
             fail("expected MeasurementException");
         } catch (MeasurementException expected) {
         }
+        measurements.addReference(new ThermalValue(20, TemperatureUnit.CELSIUS));
+        MeasurementReference reference = measurements.getReferences().get(0);
+        measurements.remove(reference);
         measurements.clear();
         assertEquals(0, measurements.size());
+        try {
+            reference.setValue(new ThermalValue(25, TemperatureUnit.CELSIUS));
+            fail("expected MeasurementException");
+        } catch (MeasurementException expected) {
+        }
     }
 
     private interface Action {
