@@ -159,15 +159,10 @@ public class AndroidFilesUtil {
      */
     private static boolean copyFile(String inputPath, String inputFile, String outputPath) {
 
-        InputStream in = null;
-        OutputStream out = null;
-
-        try {
-            // Create new file path for input file
-            in = new FileInputStream(inputPath + File.separator + inputFile );
-            // Opening a FileOutputStream truncates any existing target file before the copy
-            // starts.
-            out = new FileOutputStream(outputPath + File.separator + inputFile );
+        // Create new file path for input file. Opening a FileOutputStream truncates any existing
+        // target file before the copy starts. Both streams are closed on every path.
+        try (InputStream in = new FileInputStream(inputPath + File.separator + inputFile );
+             OutputStream out = new FileOutputStream(outputPath + File.separator + inputFile )) {
 
             // Copy file
             byte[] buffer = new byte[1024];
@@ -177,9 +172,7 @@ public class AndroidFilesUtil {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         }
         catch (Exception e) {
             // Any failure, including a missing source or an unwritable target, returns false

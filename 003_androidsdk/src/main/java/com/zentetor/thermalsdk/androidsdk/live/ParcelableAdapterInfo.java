@@ -34,10 +34,10 @@ public class ParcelableAdapterInfo implements Parcelable {
 
     /**
      * Fields are read in the exact order writeToParcel writes them; changing one side without the
-     * other shifts every later value.
+     * other shifts every later value. A leading 0 marks a wrapper without adapter info.
      */
     ParcelableAdapterInfo(Parcel in) {
-        this.adapterInfo = new AdapterInfo.Builder()
+        this.adapterInfo = in.readInt() == 0 ? null : new AdapterInfo.Builder()
                 .name(in.readString())
                 .macAddress(in.readString())
                 .ipAddress(in.readString())
@@ -53,6 +53,7 @@ public class ParcelableAdapterInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(adapterInfo == null ? 0 : 1);
         if (adapterInfo != null) {
             dest.writeString(adapterInfo.name);
             dest.writeString(adapterInfo.macAddress);

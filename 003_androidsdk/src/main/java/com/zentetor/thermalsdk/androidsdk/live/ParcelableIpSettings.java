@@ -34,9 +34,9 @@ public class ParcelableIpSettings implements Parcelable {
             };
 
     ParcelableIpSettings(Parcel in) {
-        // Read order matches writeToParcel: five strings, the DHCP and valid flags as ints, then
-        // the nested adapter.
-        this.ipSettings = new IpSettings.Builder()
+        // Read order matches writeToParcel: a presence flag, five strings, the DHCP and valid flags
+        // as ints, then the nested adapter.
+        this.ipSettings = in.readInt() == 0 ? null : new IpSettings.Builder()
                 .hostTarget(in.readString())
                 .ipAddress(in.readString())
                 .macAddress(in.readString())
@@ -68,6 +68,7 @@ public class ParcelableIpSettings implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(ipSettings == null ? 0 : 1);
         if (ipSettings != null) {
             dest.writeString(ipSettings.hostTarget);
             dest.writeString(ipSettings.ipAddress);

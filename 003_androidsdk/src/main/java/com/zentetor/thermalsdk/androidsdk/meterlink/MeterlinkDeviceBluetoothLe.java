@@ -19,7 +19,9 @@ import com.zentetor.thermalsdk.meterlink.MeterlinkException;
 import com.zentetor.thermalsdk.meterlink.MeterlinkExceptionType;
 import com.zentetor.thermalsdk.meterlink.OnMeterlinkTransferEventListener;
 
+import java.util.ArrayDeque;
 import java.util.List;
+import java.util.Queue;
 import java.util.UUID;
 
 /**
@@ -39,6 +41,11 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
 
     private BluetoothGatt mBluetoothGatt;
     private Context mContext;
+    /**
+     * GATT runs one operation at a time, so the reads wait here for the callback of the operation
+     * before them.
+     */
+    private final Queue<BluetoothGattCharacteristic> mPendingReads = new ArrayDeque<>();
 
     MeterlinkDeviceBluetoothLe(FlirBluetoothDevice device, Context context) {
         super(device, StoreManagerAndroid.getInstance());
@@ -154,8 +161,13 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                             mMeterlinkRawPacketListener.onPacketReceived(frame);
                         }
                     }
+                    readNextCharacteristic();
                 }
 
+                @Override
+                public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+                    readNextCharacteristic();
+                }
 
                 @Override
                 public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
@@ -182,15 +194,17 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
     }
 
     /**
-     * Runs once the MTU is set. It enables notifications on the data characteristic and issues a
-     * read for every characteristic of the service. A null characteristic list is reported as a
-     * connection error.
+     * Runs once the MTU is set. It enables notifications on the data characteristic and reads
+     * every characteristic of the service, one after another. A null characteristic list is
+     * reported as a connection error.
      */
     private void handleBleGattService(BluetoothGattService bleMeterlinkService) {
         ThermalLog.d(TAG, "handleBleGattService(): " + bleMeterlinkService.getUuid());
         List<BluetoothGattCharacteristic> gattCharacteristics = bleMeterlinkService.getCharacteristics();
         if (gattCharacteristics != null) {
             ThermalLog.d(TAG, "found Characteristics: " + gattCharacteristics.size());
+            mPendingReads.clear();
+            boolean descriptorWriting = false;
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                 if ("E9A8B8C1-B91E-10A1-5241-C4D951378343".equalsIgnoreCase(gattCharacteristic.getUuid().toString())) {
                     final int charaProp = gattCharacteristic.getProperties();
@@ -203,17 +217,34 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                         UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
                         BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(uuid);
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        mBluetoothGatt.writeDescriptor(descriptor);
+                        descriptorWriting = mBluetoothGatt.writeDescriptor(descriptor);
                     }
                 }
-                // This is issued for every characteristic, not only the data one.
-                mBluetoothGatt.readCharacteristic(gattCharacteristic);
+                // This is queued for every characteristic, not only the data one.
+                mPendingReads.add(gattCharacteristic);
+            }
+            // The reads start after the descriptor write completes, if one is under way.
+            if (!descriptorWriting) {
+                readNextCharacteristic();
             }
         } else {
             ThermalLog.d(TAG, "Could not read GATT Service Characteristics.");
             mOnMeterlinkTransferEventListener.onConnectionError(
                     new MeterlinkException(MeterlinkExceptionType.BLE_SERVICE_ERROR,
                             "Could not read GATT Service Characteristics."));
+        }
+    }
+
+    /**
+     * Starts the next queued read. A read that can't start gives no callback, so the one after it
+     * is tried at once.
+     */
+    private void readNextCharacteristic() {
+        BluetoothGattCharacteristic next;
+        while (mBluetoothGatt != null && (next = mPendingReads.poll()) != null) {
+            if (mBluetoothGatt.readCharacteristic(next)) {
+                return;
+            }
         }
     }
 

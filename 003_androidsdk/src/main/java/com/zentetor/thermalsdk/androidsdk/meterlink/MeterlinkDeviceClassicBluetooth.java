@@ -25,7 +25,8 @@ public class MeterlinkDeviceClassicBluetooth extends AbstractMeterlinkDevice imp
     private static final String TAG = MeterlinkDeviceClassicBluetooth.class.getSimpleName();
     private static final UUID SP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private BluetoothSocket mSocket;
-    private boolean mDisconnect;
+    // Volatile: disconnect() is called from other threads than the read loop's.
+    private volatile boolean mDisconnect;
 
     MeterlinkDeviceClassicBluetooth(FlirBluetoothDevice device) {
         super(device, StoreManagerAndroid.getInstance());
@@ -33,6 +34,9 @@ public class MeterlinkDeviceClassicBluetooth extends AbstractMeterlinkDevice imp
 
     @Override
     public void connect(OnMeterlinkTransferEventListener callback) {
+        // Cleared here so a flag left over from an earlier session does not end the read loop at
+        // once, while a disconnect() from the connected callback still does.
+        mDisconnect = false;
         super.connect(callback);
         try {
             mSocket = ((BluetoothDevice)mDevice.getDevice()).
@@ -97,9 +101,6 @@ public class MeterlinkDeviceClassicBluetooth extends AbstractMeterlinkDevice imp
 
     private void startSocketDataTransfer() {
         new Thread(() -> {
-            // Cleared here so a flag left over from an earlier session does not end this loop at
-            // once.
-            mDisconnect = false;
             final int BUF_LEN = 64;
             while (!mDisconnect) {
                 // A new buffer is used on each pass, so the array handed to the raw packet

@@ -252,9 +252,9 @@ public final class MeterlinkManager {
     }
 
     private void startBleDiscovery(OnMeterlinkDiscoveryEventListener listener) {
-        // The worker is created on the first call and keeps that listener. Later calls with a
-        // different listener only restart the existing worker.
-        if (mDiscoveryWorkerBluetoothLe == null) {
+        // A worker keeps the listener it was created with, so one that is not discovering is
+        // replaced by a worker for this call's listener; a running one is restarted as it is.
+        if (mDiscoveryWorkerBluetoothLe == null || !mDiscoveryWorkerBluetoothLe.isDiscovering()) {
             mDiscoveryWorkerBluetoothLe = new DiscoveryWorkerBluetoothLe(mContext,
                     listener,
                     mBluetoothAdapter);
@@ -263,9 +263,8 @@ public final class MeterlinkManager {
     }
 
     private void startClassicBtDiscovery(OnMeterlinkDiscoveryEventListener listener) {
-        // As with BLE, the listener passed on the first call stays bound for the life of this
-        // manager.
-        if (mDiscoveryWorkerClassicBluetooth == null) {
+        // As with BLE, an idle worker is replaced so that it reports to this call's listener.
+        if (mDiscoveryWorkerClassicBluetooth == null || !mDiscoveryWorkerClassicBluetooth.isDiscovering()) {
             mDiscoveryWorkerClassicBluetooth = new DiscoveryWorkerClassicBluetooth(
                     mContext,
                     listener,

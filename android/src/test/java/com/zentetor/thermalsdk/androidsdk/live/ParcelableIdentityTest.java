@@ -53,6 +53,17 @@ public class ParcelableIdentityTest {
         IpSettings noAdapter = new IpSettings.Builder().ipAddress("127.0.0.9").isValid(true).build();
         Identity network = new Identity(CommunicationInterface.NETWORK, CameraType.GENERIC, "E8-1", noAdapter);
         assertEquals(network, roundTrip(network));
+
+        // Empty wrappers come back empty and leave what follows them in place.
+        Parcel parcel = Parcel.obtain();
+        new ParcelableIpSettings((IpSettings) null).writeToParcel(parcel, 0);
+        new ParcelableAdapterInfo((AdapterInfo) null).writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        assertNull(ParcelableIpSettings.CREATOR.createFromParcel(parcel).getIpSettings());
+        assertNull(ParcelableAdapterInfo.CREATOR.createFromParcel(parcel).getAdapterInfo());
+        assertEquals(7, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test

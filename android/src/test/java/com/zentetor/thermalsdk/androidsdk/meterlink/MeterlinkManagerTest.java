@@ -158,6 +158,20 @@ public class MeterlinkManagerTest {
         shadowOf(socket).getInputStreamFeeder().write(frame);
         assertArrayEquals(frame, packets.poll(5, TimeUnit.SECONDS));
         meter.disconnect();
+
+        // A disconnect as soon as it is connected ends the session before any read.
+        BlockingQueue<String> ends = new LinkedBlockingQueue<>();
+        found.get(0).connect(new OnMeterlinkTransferEventListener() {
+            @Override public void onDataReceived(SensorPoll poll) { }
+            @Override public void onMeterlinkConnected(AbstractMeterlinkDevice d) { d.disconnect(); }
+            @Override public void onMeterlinkDisconnected(AbstractMeterlinkDevice d) { ends.add("disconnected"); }
+            @Override public void onConnectionError(MeterlinkException e) { ends.add("error " + e.getType()); }
+            @Override public void onLogReadingReceived(DataReading reading) { }
+            @Override public void onJpegImageReceived(byte[] image) { }
+            @Override public void onBleTransferInProgress(MeterlinkBleTransferType type) { }
+            @Override public void onProgress(MeterFileType type, int done, int total) { }
+        });
+        assertEquals("disconnected", ends.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -225,5 +239,12 @@ public class MeterlinkManagerTest {
 
         meter.disconnect();
         assertFalse(meter.isConnected());
+
+        // A later AUTO run goes on to the classic inquiry after the BLE scan.
+        manager.setDiscoveryMode(MeterlinkManager.DiscoveryMode.AUTO);
+        manager.startDiscovery();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DiscoveryWorkerBluetoothLe.SCAN_PERIOD_MS));
+        assertTrue(manager.isDiscovering());
+        manager.stopDiscovery();
     }
 }

@@ -53,4 +53,11 @@ public class UsbMassStorageDevice {
     public List<Partition> getPartitions() {
         return partitions;
     }
+
+    /**
+     * Releases the device: its partitions are gone until the next init.
+     */
+    public void close() {
+        partitions = Collections.emptyList();
+    }
 }

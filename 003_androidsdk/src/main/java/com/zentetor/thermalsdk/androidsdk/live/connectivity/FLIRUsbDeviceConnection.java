@@ -22,13 +22,9 @@ class FLIRUsbDeviceConnection {
     }
 
     public void close() {
-        try {
-            // Blocks while requestWait() holds the permit, so the connection is not closed during
-            // a pending wait.
-            usbSemaphore.acquire();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Blocks while requestWait() holds the permit, so the connection is not closed during a
+        // pending wait. An interrupt doesn't end the wait, and stays set for the caller.
+        usbSemaphore.acquireUninterruptibly();
         connection.close();
         usbSemaphore.release();
     }
@@ -48,9 +44,10 @@ class FLIRUsbDeviceConnection {
     public UsbRequest requestWait() throws InterruptedException, BufferOverflowException, IllegalArgumentException {
         UsbRequest result = null;
         // The permit is held for the whole blocking wait. It is released on both the normal path
-        // and the exception path, before returning or rethrowing.
+        // and the exception path, before returning or rethrowing; an interrupted acquire holds
+        // none.
+        usbSemaphore.acquire();
         try {
-            usbSemaphore.acquire();
             result = connection.requestWait();
         } catch (Exception e) {
             usbSemaphore.release();

@@ -116,7 +116,8 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
 
     /**
      * Only the session is closed and the camera device stays open, so a later start just rebuilds
-     * the session. Frames that still arrive are dropped by the isStreaming check.
+     * the session. Frames that still arrive are dropped by the isStreaming check, and queued ones
+     * are released.
      */
     public synchronized void stopStreaming() {
         if (isStreaming) {
@@ -125,6 +126,7 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
             if (cameraCaptureSession != null) {
                 cameraCaptureSession.close();
             }
+            closeQueuedImages();
         } else {
             ThermalLog.w(TAG, "Camera module already stopped");
         }
@@ -141,15 +143,33 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
                 openedCamera.close();
                 openedCamera = null;
             }
+            if (cameraImageReader != null) {
+                cameraImageReader.close();
+                cameraImageReader = null;
+            }
+        }
+    }
+
+    /**
+     * Closes the images still queued, so that their buffers go back to the reader.
+     */
+    private void closeQueuedImages() {
+        for (Image queued = imageQueue.poll(); queued != null; queued = imageQueue.poll()) {
+            queued.close();
         }
     }
 
     @SuppressLint("MissingPermission")
     private void initCameraInstance(Context context) {
         try {
-            // A new handler and reader are created on every call, including retries. All reader
-            // and device callbacks run on the main thread.
+            // A new handler and reader are created on every call, including retries, and the old
+            // reader and its queued images are released. All reader and device callbacks run on
+            // the main thread.
             handler = new Handler(context.getMainLooper());
+            closeQueuedImages();
+            if (cameraImageReader != null) {
+                cameraImageReader.close();
+            }
             cameraImageReader = ImageReader.newInstance(
                     visualImageWidth,
                     visualImageHeight,
@@ -219,6 +239,11 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
             openedCamera.createCaptureSession(outputSurfaces, new CameraCaptureSession.StateCallback() {
                 @Override
                 public void onConfigured(CameraCaptureSession session) {
+                    // Streaming stopped while the session was being configured.
+                    if (!isStreaming) {
+                        session.close();
+                        return;
+                    }
                     cameraCaptureSession = session;
                     ThermalLog.d(TAG, "Creating capture request");
                     createCaptureRequest();
@@ -228,6 +253,8 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
                 public void onConfigureFailed(CameraCaptureSession session) {
                     String msg = "onConfigureFailed(): failed to create capture session";
                     ThermalLog.e(TAG, msg);
+                    // Cleared so the next start opens the camera again.
+                    isStreaming = false;
                     synchronized (IntegratedVisualCameraDriver.class) {
                         if (openedCamera != null) {
                             openedCamera.close();
@@ -281,6 +308,8 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
         public void onDisconnected(CameraDevice camera) {
             ThermalLog.w(TAG, "Camera device disconnected");
             synchronized (IntegratedVisualCameraDriver.class) {
+                // The device is released before it is dropped, so a retry can open it again.
+                camera.close();
                 openedCamera = null;
                 // The post-increment lets the retry run while the count is still below 9, so there
                 // are at most 9 retries. The count is not reset when the camera reopens. The retry
@@ -290,7 +319,11 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
                     (new Thread(() -> {
                             try {
                                 Thread.sleep(CAMERA_RETRY_DELAY);
-                                initCameraInstance(context);
+                                // Checked again because streaming may have been stopped while
+                                // this thread was waiting.
+                                if (isStreaming) {
+                                    initCameraInstance(context);
+                                }
                             } catch (InterruptedException ignored) { }
                         })).start();
                 }
@@ -308,6 +341,7 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
                     isStreaming = false;
                     cameraRetryCount = 0;
                 }
+                camera.close();
                 openedCamera = null;
                 if (isStreaming && (cameraRetryCount++ < CAMERA_MAX_RETRIES)) {
                     (new Thread(() -> {

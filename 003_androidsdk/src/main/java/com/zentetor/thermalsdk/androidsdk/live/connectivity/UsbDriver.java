@@ -838,7 +838,7 @@ class UsbDriver implements Closeable {
                 expectFileData = open;
                 synchronized (configReadRequest){
                     if(expectFileData){
-                        frameBuffer.clear();
+                        fileBuffer.clear();
                         //queue next read request if we are going to turn on the file io communication
                         fileioReadRequest.queue(fileBuffer.get(), FILE_BUFFER_SIZE);
                     }

@@ -82,9 +82,8 @@ final class WifiHotspotHelper {
                             if (addr == null)
                                 continue;
 
-                            // Matches when the text form of the interface address, which carries
-                            // the address and prefix length, contains ANDROID_DEVICE_HOTSPOT_IP.
-                            if (ia.toString().contains(ANDROID_DEVICE_HOTSPOT_IP)) {
+                            // Matches when the interface address is ANDROID_DEVICE_HOTSPOT_IP.
+                            if (ANDROID_DEVICE_HOTSPOT_IP.equals(addr.getHostAddress())) {
                                 ThermalLog.d(TAG, "Found hotspot network: " +
                                         networkInterface.getDisplayName() + ", supports multicast: " +
                                         networkInterface.supportsMulticast());

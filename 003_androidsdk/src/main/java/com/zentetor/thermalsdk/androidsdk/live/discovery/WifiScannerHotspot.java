@@ -11,8 +11,11 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * This class is responsible for camera discovery in hotspot mode.
@@ -26,7 +29,8 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
 
     private static final Map<String, String> CAMERA_NAME_LOOKUP;
     static {
-        CAMERA_NAME_LOOKUP = new HashMap<>();
+        // Reverse key order puts a longer key before its prefix, e.g. "PICO3" before "PICO".
+        CAMERA_NAME_LOOKUP = new TreeMap<>(Collections.reverseOrder());
         CAMERA_NAME_LOOKUP.put("XCAM", "InfraCAM");
         CAMERA_NAME_LOOKUP.put("BACX", "InfraCAM");
         CAMERA_NAME_LOOKUP.put("P640", "P6xx");
@@ -64,7 +68,7 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
         CAMERA_NAME_LOOKUP.put("CACO", "Cx");
         CAMERA_NAME_LOOKUP.put("T1KX", "T10xx");
         CAMERA_NAME_LOOKUP.put("ROCO", "T10xx");
-        CAMERA_NAME_LOOKUP.put("FRCO ", "Kx");
+        CAMERA_NAME_LOOKUP.put("FRCO", "Kx");
         CAMERA_NAME_LOOKUP.put("E640", "Exx640");
         CAMERA_NAME_LOOKUP.put("EVCO", "Exx640");
         CAMERA_NAME_LOOKUP.put("T5XX", "Txx640");
@@ -241,8 +245,10 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
                                     ThermalLog.d(TAG, "Device: "+ ip + " is no longer available");
                                     IpSettings ipSettings = new IpSettings.Builder().ipAddress(ip).macAddress(mac).build();
                                     String deviceId = evaluateCameraNameFromIp(ip);
-                                    // A lost device stays in mFoundDevices.
+                                    // A lost device leaves mFoundDevices, so it is found again when it
+                                    // answers later.
                                     mDiscoveryCallback.onCameraLost(new Identity(INTERFACE_TYPE, CameraType.GENERIC, deviceId, ipSettings));
+                                    mFoundDevices.remove(ip);
                                 }
                             }
                         }
@@ -400,9 +406,12 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
             // unreachable or an IOException occurs, the raw IP is used as the name.
             boolean reachable = cameraAddressFromIp.isReachable(CAMERA_REACHABLE_TIMEOUT);
             if (reachable) {
-                // getCanonicalHostName returns the IP text when no name resolves. That IP text
-                // then goes through the acronym lookup like any other name.
-                evaluatedName = CAMERA_NAME_PREFIX + findCameraNameFromAcronym(cameraAddressFromIp.getCanonicalHostName());
+                // getCanonicalHostName returns the IP text when no name resolves; the device then
+                // keeps its IP as name.
+                String hostName = cameraAddressFromIp.getCanonicalHostName();
+                if (!ip.equals(hostName)) {
+                    evaluatedName = CAMERA_NAME_PREFIX + findCameraNameFromAcronym(hostName);
+                }
                 ThermalLog.d(TAG, "Evaluated device name=" + evaluatedName);
             } else {
                 ThermalLog.e(TAG, "IP not reachable: " + ip);
@@ -420,9 +429,8 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
         }
         ThermalLog.d(TAG, "Lookup for acronym=" + acronym);
         for (Map.Entry<String, String> entry : CAMERA_NAME_LOOKUP.entrySet()) {
-            // Keys are matched as prefixes of the upper-cased host name, in HashMap iteration
-            // order.
-            if (acronym.toUpperCase().startsWith(entry.getKey())) {
+            // Keys are matched as prefixes of the upper-cased host name, longest first.
+            if (acronym.toUpperCase(Locale.ROOT).startsWith(entry.getKey())) {
                 return entry.getValue();
             }
         }

@@ -300,8 +300,9 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface
             }
 
             // first try with just 1 ping
+            // ping exits with 0 only when a reply came back.
             int resp = ping(id.ipSettings.ipAddress, 1);
-            if (resp >= 0)
+            if (resp == 0)
             {
                 // happy - continue with another device
                 continue;
@@ -313,7 +314,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface
             sleep(300);
             resp = ping(id.ipSettings.ipAddress, 1);
             ThermalLog.d(TAG, "device doesn't response for ping (2): " + id.ipSettings.ipAddress);
-            if (resp < 0)
+            if (resp != 0)
             {
                 // seems, that device is dead
                 deadDevices.add(id);

@@ -48,8 +48,9 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
      */
     private Set<Identity> foundDevices;
 
-    private boolean discoveryActive = false;
-    private boolean resolveInProgress = false;
+    // Volatile: the resolver thread reads what the caller's and the NSD callback threads write.
+    private volatile boolean discoveryActive = false;
+    private volatile boolean resolveInProgress = false;
 
 
     private NsdManager.ResolveListener nsdManagerResolveListener;
@@ -107,7 +108,6 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
     private void startServiceResolver() {
         ThermalLog.d(TAG, ">> startServiceResolver()");
         nsdManagerResolveListener = createNsdResolveListener();
-        serviceResolveRetryCount = 0;
         resolverThread = new Thread(resolverRunnable);
         resolverThread.start();
         ThermalLog.d(TAG, "<< startServiceResolver()");
@@ -129,7 +129,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
         public void onDiscoveryStarted(String serviceType) {
             ThermalLog.d(TAG, "onDiscoveryStarted()");
             // The resolver thread starts only once discovery is confirmed, so a failed start
-            // leaves no thread behind.
+            // leaves no thread behind. The retry count starts over with each scan only.
+            serviceResolveRetryCount = 0;
             startServiceResolver();
         }
 
@@ -192,7 +193,13 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
         public void onStartDiscoveryFailed(String serviceType, int error) {
             ThermalLog.e(TAG,
                     "onStartDiscoveryFailed(), serviceType:" + serviceType + ", error:" + error);
-            mNsdManager.stopServiceDiscovery(this);
+            // NsdManager has already dropped the listener and throws IllegalArgumentException for
+            // it; caught so the error report and the lock release below still run.
+            try {
+                mNsdManager.stopServiceDiscovery(this);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             mDiscoveryCallback.onDiscoveryError(
                     INTERFACE_TYPE,
@@ -205,7 +212,11 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
         public void onStopDiscoveryFailed(String serviceType, int error) {
             ThermalLog.e(TAG,
                     "onStopDiscoveryFailed(), serviceType:" + serviceType + ", error:" + error);
-            mNsdManager.stopServiceDiscovery(this);
+            try {
+                mNsdManager.stopServiceDiscovery(this);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
 
             mDiscoveryCallback.onDiscoveryError(
                     INTERFACE_TYPE,
@@ -232,9 +243,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
                     String serviceId = generateServiceId(serviceInfo);
                     ThermalLog.w(TAG, "onResolveFailed(), serviceId=" + serviceId + ", error=" + error);
                     // Only FAILURE_ALREADY_ACTIVE is retried. The first failure requeues the
-                    // service after 500 ms. The second restarts the resolver, and
-                    // startServiceResolver also resets this counter to 0 and replaces the
-                    // listener.
+                    // service after 500 ms. The second restarts the resolver, which replaces the
+                    // listener; a third in a row gives up. A resolved service resets the count.
                     if (error == NsdManager.FAILURE_ALREADY_ACTIVE) {
                         ThermalLog.d(TAG, "onResolveFailed(), FAILURE_ALREADY_ACTIVE retry="
                                 + serviceResolveRetryCount);
@@ -275,6 +285,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
                 if (serviceInfo != null) {
                     String serviceId = generateServiceId(serviceInfo);
                     ThermalLog.d(TAG, "onServiceResolved(), serviceId=" + serviceId);
+                    serviceResolveRetryCount = 0;
                     printFoundDevices();
                     if (serviceInfo.getHost() != null && serviceInfo.getHost().getHostAddress() != null) {
                         String ip = serviceInfo.getHost().getHostAddress();
@@ -354,11 +365,11 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface {
                     ThermalLog.d(TAG, "resolverRunnable: request NSD service resolution");
                     mNsdManager.resolveService(service, nsdManagerResolveListener);
                 }
-                // Interrupting take() lands here, and the loop then exits only if discoveryActive
-                // is already false.
                 Thread.sleep(100);
             } catch (InterruptedException ie) {
+                // An interrupt stops this thread, also when a restarted resolver takes its place.
                 ThermalLog.d(TAG, "resolverRunnable: interrupted");
+                break;
             }
         }
         ThermalLog.d(TAG, "resolverRunnable: stopped");

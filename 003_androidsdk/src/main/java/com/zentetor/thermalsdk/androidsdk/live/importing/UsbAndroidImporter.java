@@ -143,6 +143,7 @@ class UsbAndroidImporter implements Importer {
         if (!ensureStorageReady()) {
             // Reported against a placeholder object because no particular file caused the failure.
             onFileError.onFileError(new FileObject("N/A", "N/A", 0, 0), ImportErrorCategory.createErrorCode(ImportErrorCategory.Errc.MASS_STORAGE_NOT_READY));
+            return;
         }
 
         for (final FileObject remoteFile : filesList) {
@@ -182,30 +183,29 @@ class UsbAndroidImporter implements Importer {
             final File destinationLocalFile = new File(destinationPath, file.name);
             ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
 
-            // Opening the stream creates the destination file, or truncates it if it already
-            // exists.
-            final FileOutputStream out = new FileOutputStream(destinationLocalFile);
             final long length = file.size;
 
-            // The increment runs after clear(), so it always adds the full capacity of 4096, and
-            // only the final chunk is shorter. For example, a size of 10000 reads 4096, 4096 and
-            // 1808 bytes at offsets 0, 4096 and 8192.
-            for (long i = 0; i < length; i += buffer.limit()) {
-                // On cancel the method returns without calling either callback.
-                if (cancelled) {
-                    return;
+            // Opening the stream creates the destination file, or truncates it if it already
+            // exists. It is closed on every path, cancel and errors included.
+            try (FileOutputStream out = new FileOutputStream(destinationLocalFile)) {
+                // The increment runs after clear(), so it always adds the full capacity of 4096,
+                // and only the final chunk is shorter. For example, a size of 10000 reads 4096,
+                // 4096 and 1808 bytes at offsets 0, 4096 and 8192.
+                for (long i = 0; i < length; i += buffer.limit()) {
+                    // On cancel the method returns without calling either callback.
+                    if (cancelled) {
+                        return;
+                    }
+                    // The chunk length comes from the size recorded at listing time, not from what
+                    // the device reports during the read.
+                    final int currRead = (int) Math.min(buffer.capacity(), length - i);
+                    buffer.limit(currRead);
+                    remoteFileHandle.read(i, buffer);
+
+                    out.write(buffer.array(), 0, buffer.limit());
+                    buffer.clear();
                 }
-                // The chunk length comes from the size recorded at listing time, not from what the
-                // device reports during the read.
-                final int currRead = (int) Math.min(buffer.capacity(), length - i);
-                buffer.limit(currRead);
-                remoteFileHandle.read(i, buffer);
-
-                out.write(buffer.array(), 0, buffer.limit());
-                buffer.clear();
             }
-
-            out.close();
 
             onCompletion.onCompletion();
 
@@ -448,6 +448,7 @@ class UsbAndroidImporter implements Importer {
                 if (usbMassStorage.getPartitions().size() == 0) {
                     mLastException = new IOException("No supported file system.");
                     ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());
+                    usbMassStorage.close();
                     return;
                 }
                 FileSystem fs = usbMassStorage.getPartitions().get(0).getFileSystem();
@@ -462,6 +463,7 @@ class UsbAndroidImporter implements Importer {
                         mLastException = new IOException("Unable to list files on ROOT.");
                         ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());
                         e.printStackTrace();
+                        usbMassStorage.close();
                         return;
                     }
 
@@ -481,6 +483,8 @@ class UsbAndroidImporter implements Importer {
                     mLastException = new IOException("Unable to read the camera file system.");
                     ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());
                 }
+                // Released when no images root was found, as the next try initialises it again.
+                usbMassStorage.close();
             } else {
                 mLastException = new IOException("Unable to find any UsbMassStorageDevice.");
                 ThermalLog.e(TAG, "Exception while preparing mass storage: " + mLastException.getMessage());

@@ -45,17 +45,17 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 	private NsdManager.ResolveListener nsdManagerResolveListener;
 
 	/**
-	 * Counts FAILURE_ALREADY_ACTIVE results since the resolver last started. A successful resolve
-	 * does not reset it.
+	 * Counts FAILURE_ALREADY_ACTIVE results since the scan started or a service last resolved;
+	 * restarting the resolver does not reset it.
 	 */
 	private int serviceResolveRetryCount;
 
-    private boolean discoveryActive = false;
+    private volatile boolean discoveryActive = false;
 	/**
 	 * Gate allowing only one outstanding resolveService call. Every path of the resolve listener
 	 * clears it, otherwise the resolver thread stops taking items.
 	 */
-	private boolean resolveInProgress = false;
+	private volatile boolean resolveInProgress = false;
     private Thread resolverThread;
     private WifiManager.MulticastLock multicastLock;
     private WifiManager wifiManager;
@@ -69,8 +69,8 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
         
 		resolverRunnable = () -> {
 			ThermalLog.d(TAG, "resolverRunnable: started");
-			// Only clearing discoveryActive ends this loop. An interrupt just cuts the current
-			// take or sleep short.
+			// Clearing discoveryActive or an interrupt ends this loop, so a restarted resolver
+			// runs alone.
 			while (discoveryActive)
 			{
 				try
@@ -92,6 +92,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 				} catch (InterruptedException e)
 				{
 					ThermalLog.d(TAG, "resolverRunnable: interrupted");
+					break;
 				}
 			}
 			ThermalLog.d(TAG, "resolverRunnable: stopped");
@@ -106,7 +107,6 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 		ThermalLog.d(TAG, ">> startServiceResolver()");
 		// A new listener is created on each start because stopServiceResolver nulls it.
 		nsdManagerResolveListener = createNsdResolveListener();
-        serviceResolveRetryCount = 0;
         resolverThread = new Thread(resolverRunnable);
         resolverThread.start();
 		ThermalLog.d(TAG, "<< startServiceResolver()");
@@ -133,6 +133,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 		public void onDiscoveryStarted(String regType) {
 			ThermalLog.d(TAG, "onDiscoveryStarted()");
 			// The resolver thread starts only once NSD confirms that discovery has started.
+			serviceResolveRetryCount = 0;
 			startServiceResolver();
 		}
 
@@ -196,7 +197,15 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 		public void onStartDiscoveryFailed(String serviceType, int errorCode) {
             ThermalLog.e(TAG, "onStartDiscoveryFailed(), serviceType:" + serviceType + ", error:" + errorCode);
 
-			mNsdManager.stopServiceDiscovery(this);
+			// NsdManager has already dropped the listener and throws IllegalArgumentException for
+			// it; caught so the error report and the lock release below still run.
+			try
+			{
+				mNsdManager.stopServiceDiscovery(this);
+			} catch (IllegalArgumentException e)
+			{
+				e.printStackTrace();
+			}
 
 			mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode("onStartDiscoveryFailed(), error:" + errorCode));
 
@@ -207,7 +216,13 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 		public void onStopDiscoveryFailed(String serviceType, int errorCode) {
             ThermalLog.e(TAG, "onStopDiscoveryFailed(), serviceType:" + serviceType + ", error:" + errorCode);
 
-			mNsdManager.stopServiceDiscovery(this);
+			try
+			{
+				mNsdManager.stopServiceDiscovery(this);
+			} catch (IllegalArgumentException e)
+			{
+				e.printStackTrace();
+			}
 
 			mDiscoveryCallback.onDiscoveryError(INTERFACE_TYPE, ExceptionErrorCategory.getInstance().createErrorCode("onStopDiscoveryFailed(), error:" + errorCode));
 
@@ -321,6 +336,7 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 				{
 					String serviceId = generateServiceId(serviceInfo);
 					ThermalLog.d(TAG, "onServiceResolved(), serviceId=" + serviceId);
+					serviceResolveRetryCount = 0;
 
                     printFoundDevices();
                     
@@ -407,12 +423,12 @@ final class WifiScannerNsd implements WifiScannerWorkerInterface
 	}
 
     /**
-     * True when any stored identity's address occurs within the given address.
+     * True when any stored identity's address equals the given address.
      */
     private boolean isSameIpAlreadyFound(String deviceIpAddress){
         for (Identity identity : foundDevices)
         {
-            if (identity.ipSettings != null && deviceIpAddress.contains(identity.ipSettings.ipAddress))
+            if (identity.ipSettings != null && deviceIpAddress.equals(identity.ipSettings.ipAddress))
             {
                 return true;
             }

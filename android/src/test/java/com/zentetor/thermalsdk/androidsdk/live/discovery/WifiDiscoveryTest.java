@@ -14,6 +14,7 @@ import com.zentetor.thermalsdk.androidsdk.TestSdkAndroid;
 import com.zentetor.thermalsdk.live.CameraType;
 import com.zentetor.thermalsdk.live.CommunicationInterface;
 import com.zentetor.thermalsdk.live.Identity;
+import com.zentetor.thermalsdk.live.discovery.DiscoveryErrorCode;
 import com.zentetor.thermalsdk.live.discovery.DiscoveryFactory;
 
 import org.junit.Test;
@@ -41,17 +42,23 @@ public class WifiDiscoveryTest {
         @Override public void onDiscoveryFinished(CommunicationInterface iface) { finished.add(iface); }
     }
 
-    /** Finds the service and answers the scanner's resolve request with the address. */
-    private static void resolve(NsdManager nsd, NsdManager.DiscoveryListener browser, NsdServiceInfo service, String ip)
-            throws Exception {
-        browser.onServiceFound(service);
+    /** Waits for the scanner's resolve request of the service and takes its listener. */
+    private static NsdManager.ResolveListener resolveRequest(NsdManager nsd, NsdServiceInfo service) throws Exception {
         AndroidDiscoveryTest.await("the resolve request", () -> shadowOf(nsd).getResolveListeners(service) != null
                 && !shadowOf(nsd).getResolveListeners(service).isEmpty());
-        service.setHost(InetAddress.getByName(ip));
         NsdManager.ResolveListener resolver = shadowOf(nsd).getResolveListeners(service).get(0);
         // Freed before it answers, as NsdManager frees it, so the scanner can resolve the next service.
         ReflectionHelpers.callInstanceMethod(shadowOf(nsd), "removeResolveListener",
                 ReflectionHelpers.ClassParameter.from(NsdManager.ResolveListener.class, resolver));
+        return resolver;
+    }
+
+    /** Finds the service and answers the scanner's resolve request with the address. */
+    private static void resolve(NsdManager nsd, NsdManager.DiscoveryListener browser, NsdServiceInfo service, String ip)
+            throws Exception {
+        browser.onServiceFound(service);
+        NsdManager.ResolveListener resolver = resolveRequest(nsd, service);
+        service.setHost(InetAddress.getByName(ip));
         resolver.onServiceResolved(service);
     }
 
@@ -92,6 +99,16 @@ public class WifiDiscoveryTest {
 
         browser.onServiceLost(service);
         assertEquals(camera, events.lost.get(0));
+
+        // A service that stays busy is retried, then given up with an error.
+        NsdServiceInfo busy = new NsdServiceInfo();
+        busy.setServiceName("E8-3");
+        busy.setServiceType(SERVICE_TYPE);
+        browser.onServiceFound(busy);
+        for (int i = 0; i < 3; i++) {
+            resolveRequest(nsd, busy).onResolveFailed(busy, NsdManager.FAILURE_ALREADY_ACTIVE);
+        }
+        assertEquals(DiscoveryErrorCode.INTERNAL_ERROR.toErrorCode(), events.errors.get(0));
         DiscoveryFactory.getInstance().stop(CommunicationInterface.NETWORK);
         browser.onDiscoveryStopped(SERVICE_TYPE);
         assertEquals(CommunicationInterface.NETWORK, events.finished.get(0));
