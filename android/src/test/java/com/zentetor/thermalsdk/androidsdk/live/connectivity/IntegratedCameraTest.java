@@ -20,6 +20,7 @@ import com.zentetor.thermalsdk.live.streaming.VisualStreamer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
@@ -34,6 +35,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +55,8 @@ public class IntegratedCameraTest {
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(back).set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[]{new Range<>(15, 30), new Range<>(30, 30)});
-        shadowOf((CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", back);
 
         Camera camera = new Camera();
         camera.connect(new Identity(CommunicationInterface.INTEGRATED, CameraType.GENERIC, "S61_CAMERA", null), error -> { },
@@ -85,8 +89,17 @@ public class IntegratedCameraTest {
         byte[] firstPixel = new byte[4];
         System.arraycopy(image.getPixelBuffer(), 0, firstPixel, 0, 4);
         assertArrayEquals(new byte[]{(byte) 128, (byte) 128, (byte) 128, (byte) 255}, firstPixel);
+
+        // A device that disconnects is released, and a retry due after the stream ends opens none.
+        Object device = field(driver, "openedCamera");
+        shadowOf(cameras).triggerDisconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ReflectionHelpers.<Boolean>getField(Shadow.extract(device), "closed"));
         visual.stop();
         camera.disconnect();
         assertFalse(camera.isConnected());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(field(driver, "openedCamera"));
     }
 }
