@@ -70,7 +70,144 @@ JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, Prop##ExecuteSync)(JNIEnv* env, job
     return remoteDispatch(c); \
 }
 
-// Natives of other forms (shape ids, qualifiers, arguments) are written out below.
+// The natives that RemoteCircle, RemoteLine and RemoteRectangle share: a shape's position, markers,
+// marker values and calculation mask, each for the shape with the given id.
+#define SHAPE_NATIVES(Cls) \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, ShapeIsAvailable)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, Shape, ISAVAILABLE); \
+    c.id = id; \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, ShapeGet)(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id) { \
+    REMOTE_CALL(Cls, Shape, GET); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    c.id = id; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, ShapeGetSync)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, Shape, GETSYNC); \
+    c.id = id; \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, ShapeSet)(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError, jint id) { \
+    REMOTE_CALL(Cls, Shape, SET); \
+    c.onCompletion = onCompletion; \
+    c.onError = onError; \
+    c.id = id; \
+    c.args = {value}; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, ShapeSetSync)(JNIEnv* env, jobject self, jobject value, jint id) { \
+    REMOTE_CALL(Cls, Shape, SETSYNC); \
+    c.id = id; \
+    c.args = {value}; \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, MarkersActiveIsAvailable)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, MarkersActive, ISAVAILABLE); \
+    c.id = id; \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, MarkersActiveGet)(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id) { \
+    REMOTE_CALL(Cls, MarkersActive, GET); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    c.id = id; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, MarkersActiveGetSync)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, MarkersActive, GETSYNC); \
+    c.id = id; \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, MarkersActiveSet)(JNIEnv* env, jobject self, jboolean value, jobject onCompletion, jobject onError, jint id) { \
+    REMOTE_CALL(Cls, MarkersActive, SET); \
+    c.onCompletion = onCompletion; \
+    c.onError = onError; \
+    c.id = id; \
+    c.args = {boxBoolean(env, value)}; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, MarkersActiveSetSync)(JNIEnv* env, jobject self, jboolean value, jint id) { \
+    REMOTE_CALL(Cls, MarkersActive, SETSYNC); \
+    c.id = id; \
+    c.args = {boxBoolean(env, value)}; \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, MarkerPositionIsAvailable)(JNIEnv* env, jobject self, jint id, jobject markerType) { \
+    REMOTE_CALL(Cls, MarkerPosition, ISAVAILABLE); \
+    c.id = id; \
+    c.qualifier = ordinal(env, markerType); \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, MarkerPositionGet)(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id, jobject markerType) { \
+    REMOTE_CALL(Cls, MarkerPosition, GET); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    c.id = id; \
+    c.qualifier = ordinal(env, markerType); \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, MarkerPositionGetSync)(JNIEnv* env, jobject self, jint id, jobject markerType) { \
+    REMOTE_CALL(Cls, MarkerPosition, GETSYNC); \
+    c.id = id; \
+    c.qualifier = ordinal(env, markerType); \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, MarkerValueIsAvailable)(JNIEnv* env, jobject self, jint id, jobject valueType) { \
+    REMOTE_CALL(Cls, MarkerValue, ISAVAILABLE); \
+    c.id = id; \
+    c.qualifier = ordinal(env, valueType); \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, MarkerValueGet)(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id, jobject valueType) { \
+    REMOTE_CALL(Cls, MarkerValue, GET); \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    c.id = id; \
+    c.qualifier = ordinal(env, valueType); \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, MarkerValueGetSync)(JNIEnv* env, jobject self, jint id, jobject valueType) { \
+    REMOTE_CALL(Cls, MarkerValue, GETSYNC); \
+    c.id = id; \
+    c.qualifier = ordinal(env, valueType); \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT jboolean JNICALL REMOTE_NATIVE(Cls, CalcMaskIsAvailable)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, CalcMask, ISAVAILABLE); \
+    c.id = id; \
+    return unboxBoolean(env, remoteDispatch(c)); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, CalcMaskGet)(JNIEnv* env, jobject self, jint id, jobject onReceived, jobject onError) { \
+    REMOTE_CALL(Cls, CalcMask, GET); \
+    c.id = id; \
+    c.onReceived = onReceived; \
+    c.onError = onError; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, CalcMaskGetSync)(JNIEnv* env, jobject self, jint id) { \
+    REMOTE_CALL(Cls, CalcMask, GETSYNC); \
+    c.id = id; \
+    return remoteDispatch(c); \
+} \
+JNIEXPORT void JNICALL REMOTE_NATIVE(Cls, CalcMaskSet)(JNIEnv* env, jobject self, jint id, jobject values, jobject onCompletion, jobject onError) { \
+    REMOTE_CALL(Cls, CalcMask, SET); \
+    c.id = id; \
+    c.onCompletion = onCompletion; \
+    c.onError = onError; \
+    c.args = {values}; \
+    remoteDispatch(c); \
+} \
+JNIEXPORT jobject JNICALL REMOTE_NATIVE(Cls, CalcMaskSetSync)(JNIEnv* env, jobject self, jint id, jobject values) { \
+    REMOTE_CALL(Cls, CalcMask, SETSYNC); \
+    c.id = id; \
+    c.args = {values}; \
+    return remoteDispatch(c); \
+}
+
+// Natives of other forms (qualifiers, arguments, a spot's id) are written out below.
 
 extern "C" {
 
@@ -268,159 +405,7 @@ JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_PaletteContro
     return remoteDispatch(c);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeShapeIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "Shape", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeShapeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "Shape", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeShapeGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "Shape", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeShapeSet(JNIEnv* env, jobject self, jobject value, jobject onCompletion, jobject onError, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "Shape", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.id = id;
-    c.args = {value};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeShapeSetSync(JNIEnv* env, jobject self, jobject value, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "Shape", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkersActiveIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkersActive", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkersActiveGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkersActive", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkersActiveGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkersActive", RemoteCall::GETSYNC);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkersActiveSet(JNIEnv* env, jobject self, jboolean value, jobject onCompletion, jobject onError, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkersActive", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.id = id;
-    c.args = {boxBoolean(env, value)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkersActiveSetSync(JNIEnv* env, jobject self, jboolean value, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkersActive", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {boxBoolean(env, value)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerPositionIsAvailable(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerPosition", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerPositionGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerPosition", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerPositionGetSync(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerPosition", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerValueIsAvailable(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerValue", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerValueGet(JNIEnv* env, jobject self, jobject onReceived, jobject onError, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerValue", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onError;
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeMarkerValueGetSync(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteCircle", "MarkerValue", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeCalcMaskIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "CalcMask", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeCalcMaskGet(JNIEnv* env, jobject self, jint id, jobject onReceived, jobject onError) {
-    RemoteCall c(env, self, "RemoteCircle", "CalcMask", RemoteCall::GET);
-    c.id = id;
-    c.onReceived = onReceived;
-    c.onError = onError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeCalcMaskGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteCircle", "CalcMask", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeCalcMaskSet(JNIEnv* env, jobject self, jint id, jobject values, jobject onCompletion, jobject onError) {
-    RemoteCall c(env, self, "RemoteCircle", "CalcMask", RemoteCall::SET);
-    c.id = id;
-    c.onCompletion = onCompletion;
-    c.onError = onError;
-    c.args = {values};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteCircle_nativeCalcMaskSetSync(JNIEnv* env, jobject self, jint id, jobject values) {
-    RemoteCall c(env, self, "RemoteCircle", "CalcMask", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {values};
-    return remoteDispatch(c);
-}
+SHAPE_NATIVES(RemoteCircle)
 
 PROPERTY(RemoteControl, CameraInformation, jobject, asIs)
 
@@ -430,313 +415,9 @@ SUBSCRIBABLE(RemoteControl, CameraState)
 PROPERTY(RemoteControl, LaserOn, jobject, asIs)
 SETTABLE(RemoteControl, LaserOn, jboolean, boxBoolean)
 
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
+SHAPE_NATIVES(RemoteLine)
 
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeSet(JNIEnv* env, jobject self, jobject shape, jobject onCompletion, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.args = {shape};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeShapeSetSync(JNIEnv* env, jobject self, jobject value, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "Shape", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkersActiveIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "MarkersActive", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkersActiveGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "MarkersActive", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkersActiveGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "MarkersActive", RemoteCall::GETSYNC);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkersActiveSet(JNIEnv* env, jobject self, jboolean active, jobject onCompletion, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "MarkersActive", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.args = {boxBoolean(env, active)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkersActiveSetSync(JNIEnv* env, jobject self, jboolean active, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "MarkersActive", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {boxBoolean(env, active)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerPositionIsAvailable(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerPosition", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerPositionGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerPosition", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerPositionGetSync(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerPosition", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerValueIsAvailable(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerValue", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerValueGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerValue", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeMarkerValueGetSync(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteLine", "MarkerValue", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeCalcMaskIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "CalcMask", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeCalcMaskGet(JNIEnv* env, jobject self, jint id, jobject onReceived, jobject onRemoteError) {
-    RemoteCall c(env, self, "RemoteLine", "CalcMask", RemoteCall::GET);
-    c.id = id;
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeCalcMaskGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteLine", "CalcMask", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeCalcMaskSet(JNIEnv* env, jobject self, jint id, jobject mask, jobject onCompletion, jobject onRemoteError) {
-    RemoteCall c(env, self, "RemoteLine", "CalcMask", RemoteCall::SET);
-    c.id = id;
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.args = {mask};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteLine_nativeCalcMaskSetSync(JNIEnv* env, jobject self, jint id, jobject mask) {
-    RemoteCall c(env, self, "RemoteLine", "CalcMask", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {mask};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeShapeIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "Shape", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeShapeGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "Shape", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeShapeGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "Shape", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeShapeSet(JNIEnv* env, jobject self, jobject shape, jobject onCompletion, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "Shape", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.args = {shape};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeShapeSetSync(JNIEnv* env, jobject self, jobject value, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "Shape", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {value};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkersActiveIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkersActive", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkersActiveGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkersActive", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkersActiveGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkersActive", RemoteCall::GETSYNC);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkersActiveSet(JNIEnv* env, jobject self, jboolean active, jobject onCompletion, jobject onRemoteError, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkersActive", RemoteCall::SET);
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.args = {boxBoolean(env, active)};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkersActiveSetSync(JNIEnv* env, jobject self, jboolean active, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkersActive", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {boxBoolean(env, active)};
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerPositionIsAvailable(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerPosition", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerPositionGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerPosition", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerPositionGetSync(JNIEnv* env, jobject self, jint id, jobject markerType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerPosition", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, markerType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerValueIsAvailable(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerValue", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerValueGet(JNIEnv* env, jobject self, jobject onReceived, jobject onRemoteError, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerValue", RemoteCall::GET);
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeMarkerValueGetSync(JNIEnv* env, jobject self, jint id, jobject valueType) {
-    RemoteCall c(env, self, "RemoteRectangle", "MarkerValue", RemoteCall::GETSYNC);
-    c.id = id;
-    c.qualifier = ordinal(env, valueType);
-    return remoteDispatch(c);
-}
-
-JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeCalcMaskIsAvailable(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "CalcMask", RemoteCall::ISAVAILABLE);
-    c.id = id;
-    return unboxBoolean(env, remoteDispatch(c));
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeCalcMaskGet(JNIEnv* env, jobject self, jint id, jobject onReceived, jobject onRemoteError) {
-    RemoteCall c(env, self, "RemoteRectangle", "CalcMask", RemoteCall::GET);
-    c.id = id;
-    c.onReceived = onReceived;
-    c.onError = onRemoteError;
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeCalcMaskGetSync(JNIEnv* env, jobject self, jint id) {
-    RemoteCall c(env, self, "RemoteRectangle", "CalcMask", RemoteCall::GETSYNC);
-    c.id = id;
-    return remoteDispatch(c);
-}
-
-JNIEXPORT void JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeCalcMaskSet(JNIEnv* env, jobject self, jint id, jobject mask, jobject onCompletion, jobject onRemoteError) {
-    RemoteCall c(env, self, "RemoteRectangle", "CalcMask", RemoteCall::SET);
-    c.id = id;
-    c.onCompletion = onCompletion;
-    c.onError = onRemoteError;
-    c.args = {mask};
-    remoteDispatch(c);
-}
-
-JNIEXPORT jobject JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteRectangle_nativeCalcMaskSetSync(JNIEnv* env, jobject self, jint id, jobject mask) {
-    RemoteCall c(env, self, "RemoteRectangle", "CalcMask", RemoteCall::SETSYNC);
-    c.id = id;
-    c.args = {mask};
-    return remoteDispatch(c);
-}
+SHAPE_NATIVES(RemoteRectangle)
 
 JNIEXPORT jboolean JNICALL Java_com_zentetor_thermalsdk_live_remote_RemoteSpot_nativeValueIsAvailable(JNIEnv* env, jobject self, jint id) {
     RemoteCall c(env, self, "RemoteSpot", "Value", RemoteCall::ISAVAILABLE);
