@@ -204,7 +204,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
         if (gattCharacteristics != null) {
             ThermalLog.d(TAG, "found Characteristics: " + gattCharacteristics.size());
             mPendingReads.clear();
-            boolean descriptorWriting = false;
+            BluetoothGattDescriptor descriptor = null;
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
                 if ("E9A8B8C1-B91E-10A1-5241-C4D951378343".equalsIgnoreCase(gattCharacteristic.getUuid().toString())) {
                     final int charaProp = gattCharacteristic.getProperties();
@@ -215,16 +215,17 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                         ThermalLog.d(TAG, "Registering for notifications");
                         mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
                         UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-                        BluetoothGattDescriptor descriptor = gattCharacteristic.getDescriptor(uuid);
+                        descriptor = gattCharacteristic.getDescriptor(uuid);
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                        descriptorWriting = mBluetoothGatt.writeDescriptor(descriptor);
                     }
                 }
                 // This is queued for every characteristic, not only the data one.
                 mPendingReads.add(gattCharacteristic);
             }
-            // The reads start after the descriptor write completes, if one is under way.
-            if (!descriptorWriting) {
+            // The descriptor is written once all reads are queued, so its callback finds them
+            // also when it comes before writeDescriptor returns. The reads start from that
+            // callback, or at once when no write is under way.
+            if (descriptor == null || !mBluetoothGatt.writeDescriptor(descriptor)) {
                 readNextCharacteristic();
             }
         } else {

@@ -25,6 +25,7 @@ import com.zentetor.thermalsdk.meterlink.OnMeterlinkDiscoveryEventListener;
 import com.zentetor.thermalsdk.meterlink.OnMeterlinkTransferEventListener;
 import com.zentetor.thermalsdk.meterlink.model.DataReading;
 import com.zentetor.thermalsdk.meterlink.model.MeterFileType;
+import com.zentetor.thermalsdk.meterlink.model.MeterType;
 import com.zentetor.thermalsdk.meterlink.model.SensorPoll;
 
 import org.junit.Before;
@@ -217,24 +218,34 @@ public class MeterlinkManagerTest {
 
         BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:04");
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGattCharacteristic data = new BluetoothGattCharacteristic(DATA,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_READ, 0);
         data.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(MeterlinkManager.METERLINK_CHARACTERISTIC_DESCRIPTOR_UUID_STRING), 0));
+        data.setValue(frame(0xFD, "MR77|SN-77|4|0|1|0|1|2|3\n"));
         service.addCharacteristic(data);
+        BluetoothGattCharacteristic battery = new BluetoothGattCharacteristic(UUID.fromString("00002A19-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_READ, 0);
+        battery.setValue(new byte[]{90});
+        service.addCharacteristic(battery);
         shadowOf(gatt).addDiscoverableService(service);
-        callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        callback.onMtuChanged(gatt, 517, BluetoothGatt.GATT_SUCCESS);
+        // The shadow answers the MTU request, the service discovery, the descriptor write and the
+        // reads through the meter's own callback.
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         assertTrue(meter.isConnected());
 
-        byte[] payload = "1|13|0|0|300.15|K|1|1700000000000\n".getBytes(StandardCharsets.US_ASCII);
-        byte[] frame = new byte[payload.length + 2];
-        frame[0] = (byte) 0xFF;
-        frame[1] = (byte) 0xFC;
-        System.arraycopy(payload, 0, frame, 2, payload.length);
-        data.setValue(frame);
-        callback.onCharacteristicChanged(gatt, data);
+        BluetoothGattCallback callback = shadowOf(gatt).getGattCallback();
+        for (int i = 0; i < 2; i++) {
+            data.setValue(frame(0xFC, "1|13|0|0|300.15|K|1|1700000000000\n"));
+            callback.onCharacteristicChanged(gatt, data);
+        }
+        assertEquals(2, polls.size());
         assertEquals(27.0, polls.get(0).channels.get(0).getValue(TemperatureUnit.CELSIUS), 1e-9);
+        assertEquals("MR77", polls.get(0).deviceInfo.modelName);
+        assertEquals(MeterType.MOISTURE_METER, polls.get(0).deviceInfo.meterType);
+        assertEquals(3, polls.get(0).deviceInfo.channelCount);
+        // The characteristic after the data one is read too, once the data one is done.
+        assertArrayEquals(new byte[]{90}, shadowOf(gatt).getLatestReadBytes());
         assertTrue(events.contains("transfer READING"));
 
         meter.disconnect();
@@ -246,5 +257,14 @@ public class MeterlinkManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DiscoveryWorkerBluetoothLe.SCAN_PERIOD_MS));
         assertTrue(manager.isDiscovering());
         manager.stopDiscovery();
+    }
+
+    private static byte[] frame(int type, String payload) {
+        byte[] text = payload.getBytes(StandardCharsets.US_ASCII);
+        byte[] frame = new byte[text.length + 2];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) type;
+        System.arraycopy(text, 0, frame, 2, text.length);
+        return frame;
     }
 }
