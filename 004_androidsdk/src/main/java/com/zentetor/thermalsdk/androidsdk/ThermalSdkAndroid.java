@@ -32,9 +32,9 @@ public class ThermalSdkAndroid
     /**
      * Initializes the thermal SDK.
      * @param uiContext application context from an Activity e.g. getApplicationContext()
-     * @param logsEnabled log level used by the thermal SDK
+     * @param logLevel log level used by the thermal SDK
      */
-    public static void init(Context uiContext, ThermalLog.LogLevel logsEnabled) {
+    public static void init(Context uiContext, ThermalLog.LogLevel logLevel) {
                 
         // Runs only when the flag is set and the device's manufacturer and model match. The flag
         // is never reassigned in this class, so the block is skipped as shipped.
@@ -51,7 +51,7 @@ public class ThermalSdkAndroid
         
         // The core SDK is initialized before the Android scanners, connectors and importers are
         // registered, so registration never runs against an uninitialized core.
-        callThermalSdkInit(logsEnabled);
+        callThermalSdkInit(logLevel);
         initAndroidComponents(uiContext);
     }
     
