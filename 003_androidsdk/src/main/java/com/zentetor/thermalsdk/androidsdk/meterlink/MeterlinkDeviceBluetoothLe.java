@@ -107,7 +107,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                         // Discovery runs only when the handle does not already hold the Meterlink
                         // service, as on a reused connection.
                         BluetoothGattService meterlinkService = gatt.getService(
-                                UUID.fromString("D813BF66-5E61-188C-3D47-2487320A8B6E"));
+                                UUID.fromString(MeterlinkManager.METERLINK_SERVICE_UUID_STRING));
                         if (meterlinkService != null) {
                             ThermalLog.d(TAG, "Meterlink service already available: " +
                                     meterlinkService.toString());
@@ -131,7 +131,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                         ThermalLog.d(TAG, "onServicesDiscovered(): found services: "
                                 + gattServices.size());
                         BluetoothGattService meterlinkService = gatt.getService(
-                                UUID.fromString("D813BF66-5E61-188C-3D47-2487320A8B6E"));
+                                UUID.fromString(MeterlinkManager.METERLINK_SERVICE_UUID_STRING));
                         if (meterlinkService != null) {
                             ThermalLog.d(TAG, "Found Meterlink service: " +
                                     meterlinkService.toString());
@@ -151,7 +151,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                 public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
                     // Only the data characteristic is parsed. Reads of the other characteristics
                     // issued in handleBleGattService end here and are dropped.
-                    if ("E9A8B8C1-B91E-10A1-5241-C4D951378343".equalsIgnoreCase(characteristic.getUuid().toString())) {
+                    if (MeterlinkManager.METERLINK_CHARACTERISTIC_UUID_STRING.equalsIgnoreCase(characteristic.getUuid().toString())) {
                         ThermalLog.d(TAG, "onCharacteristicRead -> parseFrame() in native layer");
                         byte[] frame = characteristic.getValue();
                         ThermalLog.d(TAG, ThermalLog.bytesToHex(frame));
@@ -172,7 +172,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                 @Override
                 public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                     super.onCharacteristicChanged(gatt, characteristic);
-                    if ("E9A8B8C1-B91E-10A1-5241-C4D951378343".equalsIgnoreCase(characteristic.getUuid().toString())) {
+                    if (MeterlinkManager.METERLINK_CHARACTERISTIC_UUID_STRING.equalsIgnoreCase(characteristic.getUuid().toString())) {
                         ThermalLog.d(TAG, "onCharacteristicChanged -> parseFrame() in native layer");
                         byte[] frame = characteristic.getValue();
                         ThermalLog.d(TAG, ThermalLog.bytesToHex(frame));
@@ -206,7 +206,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
             mPendingReads.clear();
             BluetoothGattDescriptor descriptor = null;
             for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                if ("E9A8B8C1-B91E-10A1-5241-C4D951378343".equalsIgnoreCase(gattCharacteristic.getUuid().toString())) {
+                if (MeterlinkManager.METERLINK_CHARACTERISTIC_UUID_STRING.equalsIgnoreCase(gattCharacteristic.getUuid().toString())) {
                     final int charaProp = gattCharacteristic.getProperties();
                     // Notifications need two steps: enabling them locally, and writing
                     // ENABLE_NOTIFICATION_VALUE to the characteristic's descriptor on the device.
@@ -214,7 +214,7 @@ public class MeterlinkDeviceBluetoothLe extends AbstractMeterlinkDevice implemen
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                         ThermalLog.d(TAG, "Registering for notifications");
                         mBluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
-                        UUID uuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+                        UUID uuid = UUID.fromString(MeterlinkManager.METERLINK_CHARACTERISTIC_DESCRIPTOR_UUID_STRING);
                         descriptor = gattCharacteristic.getDescriptor(uuid);
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     }
