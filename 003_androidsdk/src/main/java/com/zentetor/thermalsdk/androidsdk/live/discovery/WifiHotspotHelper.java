@@ -48,12 +48,12 @@ final class WifiHotspotHelper {
      * and falling back to {@link #isHotspotRunningNameMatching()} if that fails.
      * @return true if hotspot network is running on this device, otherwise false.
      */
-    public static boolean isHotspotRunning(WifiManager mWifiManager) {
+    public static boolean isHotspotRunning(WifiManager wifiManager) {
         try {
             // isWifiApEnabled is looked up by name at runtime. Any failure to find or call it,
             // including a null result on unboxing, falls back to the address check.
-            Method method = mWifiManager.getClass().getMethod("isWifiApEnabled");
-            return (boolean) method.invoke(mWifiManager);
+            Method method = wifiManager.getClass().getMethod("isWifiApEnabled");
+            return (boolean) method.invoke(wifiManager);
         } catch (Exception e) {
             ThermalLog.w(TAG, "isWifiApEnabled failed, using fallback method");
             return isHotspotRunningNameMatching();
@@ -115,11 +115,11 @@ final class WifiHotspotHelper {
             while (networkInterfaceEnumeration != null && networkInterfaceEnumeration.hasMoreElements()) {
                 NetworkInterface networkInterface = networkInterfaceEnumeration.nextElement();
 
-                String networkInterfaceNname = networkInterface.getName();
+                String networkInterfaceName = networkInterface.getName();
 
-                if (networkInterfaceNname.equals(HOTSPOT_NETWORK_INTERFACE_NAME_DEFAULT)
-                        || networkInterfaceNname.equals(HOTSPOT_NETWORK_INTERFACE_NAME_ALT)
-                        || networkInterfaceNname.equals(HOTSPOT_NETWORK_INTERFACE_NAME_ALT_2)) {
+                if (networkInterfaceName.equals(HOTSPOT_NETWORK_INTERFACE_NAME_DEFAULT)
+                        || networkInterfaceName.equals(HOTSPOT_NETWORK_INTERFACE_NAME_ALT)
+                        || networkInterfaceName.equals(HOTSPOT_NETWORK_INTERFACE_NAME_ALT_2)) {
 
                     Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses();
                     while (enumIpAddr.hasMoreElements()) {

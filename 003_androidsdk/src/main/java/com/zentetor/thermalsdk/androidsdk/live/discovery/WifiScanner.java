@@ -204,13 +204,14 @@ final class WifiScanner implements CameraScanner {
                     String action = intent.getAction();
                     ThermalLog.d(TAG, "WifiState action: " + action);
 
-                    if ("android.net.wifi.WIFI_AP_STATE_CHANGED".equals(action)) {
-                        int ap_state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
+                    if (WifiHotspotHelper.ApWifiState.WIFI_AP_STATE_CHANGED_ACTION.equals(action)) {
+                        int apState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
 
-                        // Only states 12 and 10 stop discovery. A missing extra yields -1 and is
-                        // ignored.
-                        if (ap_state == 12 || ap_state==10)
-                            networkChangeHappened("Wifi hotspot status changes (new state = " + ap_state + ")! Stop current discovery." );
+                        // Only the enabling and disabling states stop discovery. A missing extra
+                        // yields -1 and is ignored.
+                        if (apState == WifiHotspotHelper.ApWifiState.WIFI_AP_STATE_ENABLING
+                                || apState == WifiHotspotHelper.ApWifiState.WIFI_AP_STATE_DISABLING)
+                            networkChangeHappened("Wifi hotspot status changes (new state = " + apState + ")! Stop current discovery." );
 
                     }
                     else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
@@ -229,7 +230,7 @@ final class WifiScanner implements CameraScanner {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
-            intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
+            intentFilter.addAction(WifiHotspotHelper.ApWifiState.WIFI_AP_STATE_CHANGED_ACTION);
 
             mContext.registerReceiver(mWifiStateListener, intentFilter);
         }

@@ -77,7 +77,7 @@ final class WifiScannerJmDns implements WifiScannerWorkerInterface
 
         try
         {
-            // Bonjor
+            // Bonjour
             handleBonjour();
             // Set only after JmDNS is up; a failure leaves discovery marked inactive.
             discoveryActive = true;
