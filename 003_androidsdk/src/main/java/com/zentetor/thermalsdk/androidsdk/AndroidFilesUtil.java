@@ -79,7 +79,6 @@ public class AndroidFilesUtil {
             return null;
         }
 
-        final File dirFinal = dir;
         FilenameFilter filter = (parentDir, filename) -> filename.endsWith(THERMAL_IMAGE_EXTENSION);
         // Only bare file names are returned, not full paths. An existing directory with no
         // matching files gives an empty array.
@@ -96,8 +95,8 @@ public class AndroidFilesUtil {
                     // Names are relative, so they are resolved against the listed directory.
                     // Sorting is ascending (oldest first). A file that disappears reports
                     // lastModified 0 and sorts first.
-                    File f1 = new File(dirFinal, str1);
-                    File f2 = new File(dirFinal, str2);
+                    File f1 = new File(dir, str1);
+                    File f2 = new File(dir, str2);
                     return Long.compare(f1.lastModified(), f2.lastModified());
                 });
             }

@@ -251,8 +251,7 @@ class IntegratedVisualCameraDriver implements AutoCloseable {
 
                 @Override
                 public void onConfigureFailed(CameraCaptureSession session) {
-                    String msg = "onConfigureFailed(): failed to create capture session";
-                    ThermalLog.e(TAG, msg);
+                    ThermalLog.e(TAG, "onConfigureFailed(): failed to create capture session");
                     // Cleared so the next start opens the camera again.
                     isStreaming = false;
                     synchronized (IntegratedVisualCameraDriver.class) {

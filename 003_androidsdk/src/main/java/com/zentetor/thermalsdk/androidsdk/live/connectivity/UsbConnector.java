@@ -146,8 +146,6 @@ final class UsbConnector implements Connector {
     }
 
     private InternalUsbTransportLayerCallback internalUsbTransportLayerCallback = new InternalUsbTransportLayerCallback() {
-        String extra="::InternalUsbTransportLayerCallback";
-
         @Override
         public void onDataReceived(byte[] data, ProtocolType protocolType) {
             // Data is dropped when no listener is set for its protocol.

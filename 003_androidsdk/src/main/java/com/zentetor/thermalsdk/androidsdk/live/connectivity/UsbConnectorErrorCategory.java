@@ -13,8 +13,7 @@ final class UsbConnectorErrorCategory extends ErrorCategory {
     protected String getMessage(int code) {
         // The code is an Errc ordinal. A value outside the enum throws
         // ArrayIndexOutOfBoundsException.
-        Errc codeAsEnum= Errc.values()[code];
-        return getMessage(codeAsEnum);
+        return getMessage(Errc.values()[code]);
     }
 
     private  String getMessage( Errc code) {

@@ -326,11 +326,11 @@ class UsbDriver implements Closeable {
 
     /**
      * Checks that the current state is equal to the parameter.
-     * @param dataConnected - the state to compare with
+     * @param status - the state to compare with
      * @return true if the current state is the given state
      */
-    private boolean isConnectionStatus(UsbConnectionStatus dataConnected) {
-        return ((currentUsbConnectionStatus.get().hashCode()) == dataConnected.hashCode());
+    private boolean isConnectionStatus(UsbConnectionStatus status) {
+        return currentUsbConnectionStatus.get() == status;
     }
 
     @VisibleForTesting
@@ -465,13 +465,13 @@ class UsbDriver implements Closeable {
     }
 
     @Nullable
-    private static UsbManager getUsbManger(Context applicationContext){
-        UsbManager adroidUsbService = (UsbManager) applicationContext.getSystemService(Context.USB_SERVICE);
-        if (adroidUsbService == null) {
-            Loge(TAG, "getUsbManger(), can not get Android usb service");
+    private static UsbManager getUsbManager(Context applicationContext){
+        UsbManager usbManager = (UsbManager) applicationContext.getSystemService(Context.USB_SERVICE);
+        if (usbManager == null) {
+            Loge(TAG, "getUsbManager(), can not get Android usb service");
             return null;
         }
-        return adroidUsbService;
+        return usbManager;
     }
 
 
@@ -484,14 +484,14 @@ class UsbDriver implements Closeable {
      */
     @Nullable
     public static UsbDeviceConnection openConnection(@NotNull Context applicationContext, @NotNull UsbDevice usbDevice){
-        UsbManager adroidUsbService = null;
+        UsbManager usbManager = null;
         // Returns null when the USB service is missing or openDevice() fails; callers must check
         // before connect().
-        if((adroidUsbService = getUsbManger(applicationContext)) == null){
+        if((usbManager = getUsbManager(applicationContext)) == null){
             Loge(TAG, "openConnection(), can't get Android usb service");
             return null;
         }
-        UsbDeviceConnection usbDeviceConnection = adroidUsbService.openDevice(usbDevice);
+        UsbDeviceConnection usbDeviceConnection = usbManager.openDevice(usbDevice);
 
         if (usbDeviceConnection == null) {
             Loge(TAG, "openConnection(), can't open device:" + usbDevice);
@@ -863,18 +863,15 @@ class UsbDriver implements Closeable {
             }
         }
 
-        int request = SET_INTERFACE;
         int altSetting = open ? 1 : 0;
-        int index = iface;
         // Standard request, host-to-device, recipient 1 (interface). For example, frames on gives
         // requestType 0x01, request 0x0b, value 1, index 2; frames off gives value 0.
         final int requestType = UsbConstants.USB_TYPE_STANDARD | UsbConstants.USB_DIR_OUT | 1;
-        final int value = altSetting;
         int result = 0;
 
         //sending a ctrl_transfer
         synchronized (connection){
-            result = connection.controlTransfer(requestType, request, value, index, null, 0, CTRL_TRANSFER_TIMEOUT);
+            result = connection.controlTransfer(requestType, SET_INTERFACE, altSetting, iface, null, 0, CTRL_TRANSFER_TIMEOUT);
         }
         if (result < 0) {
             Loge(TAG, "toggleCommunication(), failed to send info to interfaceNr: " + iface + " protocolType:" + protocolType +
@@ -901,9 +898,7 @@ class UsbDriver implements Closeable {
     @VisibleForTesting
     static byte[] getInitCmd() {
         String initCmd = "CC010000010000003E0000003203AB33";
-        byte [] message = ConnectionUtil.hex2Byte(initCmd);
-
-        return message;
+        return ConnectionUtil.hex2Byte(initCmd);
     }
 
     private String getEpName(int epId) {

@@ -170,7 +170,7 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
                     pingAll(hotspotAddress);
                 }
 
-                // Wait. After some time (ping process max time + time neede for devices to hit arp pool) check the devices in arp cache.
+                // Wait. After some time (ping process max time + time needed for devices to hit arp pool) check the devices in arp cache.
                 do {
                     if (!discoveryActive) {
                         // Leaves the whole labelled block, skipping the final ARP check as well.
@@ -209,7 +209,8 @@ final class WifiScannerHotspot implements WifiScannerWorkerInterface {
                 // are not explicitly matched.
                 //
                 // BEWARE of FLIR_MAC_ADDRESS_FILTER being NULL!
-                if ( (splitted.length >= 4) && (splitted[3].matches(FLIR_MAC_ADDRESS_MASK)) && (false == splitted[3].equals(FLIR_MAC_ADDRESS_EMPTY)) && ( (((null != FLIR_MAC_ADDRESS_FILTER) && (splitted[3].startsWith(FLIR_MAC_ADDRESS_FILTER)))|| ((null == FLIR_MAC_ADDRESS_FILTER))) ) ) {
+                if (splitted.length >= 4 && splitted[3].matches(FLIR_MAC_ADDRESS_MASK) && !splitted[3].equals(FLIR_MAC_ADDRESS_EMPTY)
+                        && (FLIR_MAC_ADDRESS_FILTER == null || splitted[3].startsWith(FLIR_MAC_ADDRESS_FILTER))) {
                     ip = splitted[0];
                     mac = splitted[3];
                     ThermalLog.d(TAG, "Connection mac: "+mac +", ip: "+ ip);
