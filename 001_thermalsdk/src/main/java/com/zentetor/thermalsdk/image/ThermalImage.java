@@ -29,8 +29,8 @@ public class ThermalImage extends ImageBase {
      * The pointer and flag are handed straight to setNativeObject. This constructor keeps no state
      * of its own.
      */
-    private ThermalImage(long nativeObjectPointer, boolean unsafe) {
-        setNativeObject(nativeObjectPointer, unsafe);
+    private ThermalImage(long nativeObjectPointer, boolean owned) {
+        setNativeObject(nativeObjectPointer, owned);
     }
 
     /**
@@ -273,8 +273,7 @@ public class ThermalImage extends ImageBase {
                 pointY[i++] = p.y;
             }
             // An empty points array still reaches native code, with two zero-length arrays.
-            double[] retValue = getValuesPointsNative(pointX, pointY);
-            return retValue;
+            return getValuesPointsNative(pointX, pointY);
     }
 
     /**

@@ -104,8 +104,7 @@ public class ThermalImageFile extends ThermalImage {
     public void save() throws IOException {
         // The path is read from native code each time, so the file is written to whatever path the
         // image currently reports.
-        String absolutePath = getAbsolutePath();
-        saveNative(absolutePath, null);
+        saveNative(getAbsolutePath(), null);
     }
 
     /**
@@ -117,10 +116,9 @@ public class ThermalImageFile extends ThermalImage {
      */
 
     public void save(@Nullable JavaImageBuffer photoBitmap) throws IOException {
-        String absolutePath = getAbsolutePath();
         // Same destination as save(), with the photo bitmap passed through as given. Null is
         // allowed.
-        saveNative(absolutePath, photoBitmap);
+        saveNative(getAbsolutePath(), photoBitmap);
     }
 
 

@@ -153,8 +153,8 @@ public final class AdapterInfo implements Cloneable {
      * Used for every string field, not only the name. Only null is replaced, so "" and whitespace
      * are kept as given.
      */
-    private static String setNullToEmpty(String name) {
-        return name != null ? name : "";
+    private static String setNullToEmpty(String value) {
+        return value != null ? value : "";
     }
 
     //Overrides

@@ -259,8 +259,8 @@ public final class CameraInformation implements Cloneable {
     }
 
     //Constructor
-    CameraInformation(final String name, final String displayName, final String description, final String serialNumber, final String oSImagekitName,
-                      final String sWCombinationVersion, final String confKitName, final String article, final String date, final int width, final int height,
+    CameraInformation(final String name, final String displayName, final String description, final String serialNumber, final String osImageKitName,
+                      final String swCombinationVersion, final String confKitName, final String article, final String date, final int width, final int height,
                       final String firmwareRevision) {
         // Stores references as passed with no null checks; the only validation is in
         // Builder.build().
@@ -268,8 +268,8 @@ public final class CameraInformation implements Cloneable {
         this.displayName = displayName;
         this.description = description;
         this.serialNumber = serialNumber;
-        this.osImageKitName = oSImagekitName;
-        this.swCombinationVersion = sWCombinationVersion;
+        this.osImageKitName = osImageKitName;
+        this.swCombinationVersion = swCombinationVersion;
         this.confKitName = confKitName;
         this.article = article;
         this.date = date;

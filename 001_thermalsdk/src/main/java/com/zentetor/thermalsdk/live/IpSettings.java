@@ -197,8 +197,8 @@ public final class IpSettings implements Cloneable {
      * Same rule as the AdapterInfo helper: only null becomes "", and everything else is kept as
      * given.
      */
-    private static String setNullToEmpty(String name) {
-        return name != null ? name : "";
+    private static String setNullToEmpty(String value) {
+        return value != null ? value : "";
     }
 
     /**
