@@ -111,8 +111,8 @@ public final class AdapterInfo implements Cloneable {
     this.mask = setNullToEmpty(mask);
   }
 
-  private static String setNullToEmpty(String name){
-    return name != null ? name : "";
+  private static String setNullToEmpty(String value){
+    return value != null ? value : "";
   }
 
   @Override

@@ -117,8 +117,8 @@ public final class IpSettings implements Cloneable {
     /**
      * Maps null to "". Any other value, "" included, is returned unchanged.
      */
-    private static String setNullToEmpty(String name) {
-        return name != null?name:"";
+    private static String setNullToEmpty(String value) {
+        return value != null?value:"";
     }
 
     /**
