@@ -239,7 +239,6 @@ public final class ThermalLog {
      * "0AFF". An empty array gives "", and a null array throws NullPointerException.
      */
     public static String bytesToHex(byte[] bytes) {
-        String result = "";
         int v;
         char[] hexChars = new char[bytes.length * 2];
         for (int j = 0; j < bytes.length; j++) {
@@ -249,8 +248,7 @@ public final class ThermalLog {
             hexChars[j * 2] = hexArray[v >>> 4];
             hexChars[j * 2 + 1] = hexArray[v & 0x0F];
         }
-        result = new String(hexChars);
-        return result;
+        return new String(hexChars);
     }
 
     /**

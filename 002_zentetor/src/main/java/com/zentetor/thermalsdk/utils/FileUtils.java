@@ -32,7 +32,6 @@ public final class FileUtils {
         // Only the part after the last dot is dropped: 'a.tar.gz' gives 'a.tar', so with extension
         // 'gz' the copy is 'a.tar_1.gz'.
         String plainName = plainName(absolutePathToName(absPath));
-        String plainExt = extension;
 
         // Counting starts at 1, so the original name is never returned: 'loop.avi' gives
         // 'loop_1.avi', or 'loop_2.avi' if that already exists.
@@ -41,7 +40,7 @@ public final class FileUtils {
         // The directory is listed again for every candidate, so n existing copies cost n+1
         // listings.
         do {
-            newName = plainName + "_" + i + (plainExt.isEmpty() ? "" : "." + plainExt);
+            newName = plainName + "_" + i + (extension.isEmpty() ? "" : "." + extension);
             i++;
         } while (containsFile(containingDir, newName));
 
@@ -319,12 +318,10 @@ public final class FileUtils {
      * @return extension of the file
      */
     private static String plainExt(String name) {
-        String result;
         int point = name.lastIndexOf(".");
         // The rule is the same as plainName: '.hidden' has no extension, and 'a.tar.gz' yields
         // 'gz' without the dot.
-        result = point > 0 ? name.substring(point + 1) : "";
-        return result;
+        return point > 0 ? name.substring(point + 1) : "";
     }
 
     /**
