@@ -23,7 +23,7 @@ final class ThermalSdk {
     }
 
     /**
-     * You can't instanciate ThermalSdk.
+     * You can't instantiate ThermalSdk.
      */
     private ThermalSdk() {
     }

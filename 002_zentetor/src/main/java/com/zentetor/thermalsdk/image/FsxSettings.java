@@ -37,8 +37,7 @@ public class FsxSettings extends ColorDistributionSettings {
 
     @Override
     public int hashCode() {
-        // equals allows a 0.01 difference, so equal settings may hold different values: only the
-        // class is hashed.
+        // Only the class is hashed, as in the other settings classes.
         return getClass().hashCode();
     }
 }

@@ -225,7 +225,7 @@ public class ThermalSdkJava {
     }
 
     /**
-     * Prepare all neccessary libraries for Thermal SDK
+     * Prepare all necessary libraries for Thermal SDK
      * <p>
      * This internal method gets absolute paths to the loader and the main shared library,
      * loads the loader, sets up the library path and then loads the main shared library.

@@ -8,7 +8,7 @@ public class ConnectParameters {
     /**
      * -1 means "use the default timeout", and the no-arg constructor stores it in timeout.
      */
-    private final long useDefaultTimeout = -1;
+    private final long defaultTimeout = -1;
 
     /**
      * Constructor for ConnectParameters with specified timeout
@@ -24,6 +24,6 @@ public class ConnectParameters {
      * Default constructor for ConnectParameters. Uses the default timeout.
      */
     public ConnectParameters() {
-        timeout = useDefaultTimeout;
+        timeout = defaultTimeout;
     }
 }

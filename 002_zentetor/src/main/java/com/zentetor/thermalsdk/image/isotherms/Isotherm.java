@@ -202,10 +202,10 @@ public abstract class Isotherm {
                 // Both bounds are compared in kelvin, so mixed units order correctly. For example,
                 // low 30 °C (303.15 K) with high 290 K is rejected even though 290 > 30. Equal
                 // bounds pass.
-                double tv1 = intervalLow.asKelvin().value;
-                double tv2 = intervalHigh.asKelvin().value;
+                double lowKelvin = intervalLow.asKelvin().value;
+                double highKelvin = intervalHigh.asKelvin().value;
 
-                if (tv2 - tv1 < 0.0) {
+                if (highKelvin - lowKelvin < 0.0) {
                     throw new IllegalStateException("High interval value cannot be smaller than low interval value.");
                 }
                 return new IsothermHolder(type, null, intervalLow, intervalHigh, null, null, null, null, null, null, blendingMode, customColor);

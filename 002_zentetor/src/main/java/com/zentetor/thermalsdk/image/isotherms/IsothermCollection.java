@@ -120,11 +120,11 @@ public class IsothermCollection {
     private native Isotherm[] getAllNative();
 
 
-    private native Isotherm addIsothermAboveCustomColorNative(ThermalValue thold, CustomColor customColor, BlendingMode mode);
+    private native Isotherm addIsothermAboveCustomColorNative(ThermalValue cutoff, CustomColor customColor, BlendingMode mode);
 
-    private native Isotherm addIsothermBelowCustomColorNative(ThermalValue thold, CustomColor customColor, BlendingMode mode);
+    private native Isotherm addIsothermBelowCustomColorNative(ThermalValue cutoff, CustomColor customColor, BlendingMode mode);
 
-    private native Isotherm addIsothermIntervalCustomColorNative(ThermalValue thold1, ThermalValue thold2, CustomColor customColor, BlendingMode mode);
+    private native Isotherm addIsothermIntervalCustomColorNative(ThermalValue intervalLow, ThermalValue intervalHigh, CustomColor customColor, BlendingMode mode);
 
     private native Isotherm addIsothermHumidityCustomColorNative(Float airHumidity, Float airHumidityAlarmLevel, ThermalValue atmosphericTemperature, CustomColor customColor, BlendingMode mode);
 

@@ -176,27 +176,27 @@ final class CppConnector implements Connector {
     /**
      * close() zeroes the handle after this call, so it runs at most once per handle.
      */
-    private static native void nativeDelete(long mNativeInstance);
+    private static native void nativeDelete(long nativeInstance);
 
-    private static native ErrorCode nativeConnect(long mNativeInstance, Identity identity);
+    private static native ErrorCode nativeConnect(long nativeInstance, Identity identity);
 
-    private static native void nativeDisconnect(long mNativeInstance);
+    private static native void nativeDisconnect(long nativeInstance);
 
-    private static native void nativeSetOnDisconnected(long mNativeInstance, ConnectionStatusListener statusListener);
+    private static native void nativeSetOnDisconnected(long nativeInstance, ConnectionStatusListener statusListener);
 
-    private static native void nativeSetFrameDataReadListener(long mNativeInstance, ChannelListener channelListener);
+    private static native void nativeSetFrameDataReadListener(long nativeInstance, ChannelListener channelListener);
 
-    private static native void nativeSetExternalVisualDataReadListener(long mNativeInstance, VisualChannelListener visualDataListener);
+    private static native void nativeSetExternalVisualDataReadListener(long nativeInstance, VisualChannelListener visualDataListener);
 
-    private static native void nativeSetConfigurationReadListener(long mNativeInstance, ChannelListener channelListener);
+    private static native void nativeSetConfigurationReadListener(long nativeInstance, ChannelListener channelListener);
 
-    private static native void nativeSetFileIOReadListener(long mNativeInstance, ChannelListener channelListener);
+    private static native void nativeSetFileIOReadListener(long nativeInstance, ChannelListener channelListener);
 
-    private static native void nativeSendFileIO(long mNativeInstance, byte[] data);
+    private static native void nativeSendFileIO(long nativeInstance, byte[] data);
 
-    private static native void nativeSendConfigData(long mNativeInstance, byte[] data);
+    private static native void nativeSendConfigData(long nativeInstance, byte[] data);
 
-    private static native void nativeStartFrame(long mNativeInstance) ;
+    private static native void nativeStartFrame(long nativeInstance) ;
 
-    private static native void nativeStopFrame(long mNativeInstance) ;
+    private static native void nativeStopFrame(long nativeInstance) ;
 }

@@ -51,14 +51,14 @@ final class CppDiscoveryEventListener implements DiscoveryEventListener {
         mNativeInstance = 0;
     }
 
-    private static native void nativeDelete(long mNativeInstance);
+    private static native void nativeDelete(long nativeInstance);
 
-    private static native void nativeOnCameraFound(long mNativeInstance, Identity identity, WirelessCameraDetails details);
+    private static native void nativeOnCameraFound(long nativeInstance, Identity identity, WirelessCameraDetails details);
 
-    private static native void nativeOnDiscoveryError(long mNativeInstance, CommunicationInterface communicationInterface, ErrorCode errorCode);
+    private static native void nativeOnDiscoveryError(long nativeInstance, CommunicationInterface communicationInterface, ErrorCode errorCode);
 
 
-    private static native void nativeOnCameraLost(long mNativeInstance, Identity identity);
+    private static native void nativeOnCameraLost(long nativeInstance, Identity identity);
 
-    private static native void nativeOnDiscoveryFinished(long mNativeInstance, CommunicationInterface communicationInterface);
+    private static native void nativeOnDiscoveryFinished(long nativeInstance, CommunicationInterface communicationInterface);
 }

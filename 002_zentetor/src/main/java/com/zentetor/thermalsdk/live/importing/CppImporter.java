@@ -172,12 +172,12 @@ class CppImporter implements Importer
             // added.
             int fullChunksCount = largeList.size() / arrayItemsMaxCount;
             int lastChunkSize = largeList.size() % arrayItemsMaxCount;
-            int totalNumberOfcChunks = fullChunksCount + (lastChunkSize != 0 ? 1 : 0);
-            ThermalLog.d(TAG, "Input " + largeList.size() + " items divided into " + totalNumberOfcChunks + " chunks");
+            int totalNumberOfChunks = fullChunksCount + (lastChunkSize != 0 ? 1 : 0);
+            ThermalLog.d(TAG, "Input " + largeList.size() + " items divided into " + totalNumberOfChunks + " chunks");
             ThermalLog.d(TAG, "Full chunks (size=" + arrayItemsMaxCount + "): " + fullChunksCount + ", " + "lastChunkSize=" + lastChunkSize);
 
-            outputList = new ArrayList<>(totalNumberOfcChunks);
-            for (int i = 0; i < totalNumberOfcChunks; i++)
+            outputList = new ArrayList<>(totalNumberOfChunks);
+            for (int i = 0; i < totalNumberOfChunks; i++)
             {
                 final int fromIndex = arrayItemsMaxCount * i;
                 // Clamps the end of the last, shorter chunk to the list size so subList never goes
@@ -223,18 +223,18 @@ class CppImporter implements Importer
     }
 
     // Native methods
-    private static native FileInfo[] nativeListImages(long nativeRemoteControl, FolderReference rootFolder, boolean recursive, boolean showHidden);
+    private static native FileInfo[] nativeListImages(long nativeInstance, FolderReference rootFolder, boolean recursive, boolean showHidden);
 
-    private static native FolderInfo[] nativeListWorkfolders(long nativeRemoteControl);
+    private static native FolderInfo[] nativeListWorkfolders(long nativeInstance);
 
-    private static native void nativeImportFile(long nativeRemoteControl, FileReference file, String destinationPath, CollisionOption overwrite,
+    private static native void nativeImportFile(long nativeInstance, FileReference file, String destinationPath, CollisionOption collisionOption,
                                                 OnCompletion onCompletion, OnError onFailure, ProgressCallback progressCallback);
 
-    private static native void nativeImportFiles(long nativeRemoteControl, FileReference[] file, String destinationPath, CollisionOption overwrite,
+    private static native void nativeImportFiles(long nativeInstance, FileReference[] file, String destinationPath, CollisionOption collisionOption,
                                                  OnFileCompletion onFileCompletion, OnFileError onFileError, ProgressCallback progressCallback);
 
-    private static native void nativeImportFileToMemory(long nativeRemoteControl, FileReference file, OnReceived onReceived, OnError onError,
+    private static native void nativeImportFileToMemory(long nativeInstance, FileReference file, OnReceived onReceived, OnError onError,
                                                         ProgressCallback progressCallback);
 
-    private static native void nativeCancelAll(long nativeRemoteControl);
+    private static native void nativeCancelAll(long nativeInstance);
 }

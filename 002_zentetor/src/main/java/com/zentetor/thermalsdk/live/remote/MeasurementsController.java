@@ -30,12 +30,12 @@ public final class MeasurementsController {
                 return nativeAddSpotIsAvailable();
             }
 
-            public void execute(OnReceived<RemoteSpot> onReceived, OnRemoteError onError, Point parameter) {
-                nativeAddSpotExecute(onReceived, onError, parameter);
+            public void execute(OnReceived<RemoteSpot> onReceived, OnRemoteError onError, Point position) {
+                nativeAddSpotExecute(onReceived, onError, position);
             }
 
-            public RemoteSpot executeSync(Point parameter) {
-                return nativeAddSpotExecuteSync(parameter);
+            public RemoteSpot executeSync(Point position) {
+                return nativeAddSpotExecuteSync(position);
             }
         };
     }
@@ -47,12 +47,12 @@ public final class MeasurementsController {
                 return nativeAddRectangleIsAvailable();
             }
 
-            public void execute(OnReceived<RemoteRectangle> onReceived, OnRemoteError onError, Rectangle parameter) {
-                nativeAddRectangleExecute(onReceived, onError, parameter);
+            public void execute(OnReceived<RemoteRectangle> onReceived, OnRemoteError onError, Rectangle rectangle) {
+                nativeAddRectangleExecute(onReceived, onError, rectangle);
             }
 
-            public RemoteRectangle executeSync(Rectangle parameter) {
-                return nativeAddRectangleExecuteSync(parameter);
+            public RemoteRectangle executeSync(Rectangle rectangle) {
+                return nativeAddRectangleExecuteSync(rectangle);
             }
         };
     }
@@ -68,18 +68,18 @@ public final class MeasurementsController {
                 return nativeAddCircleIsAvailable();
             }
 
-            public void execute(OnReceived<RemoteCircle> onReceived, OnRemoteError onError, Point parameter0, Integer parameter1) {
-                nativeAddCircleExecute(onReceived, onError, parameter0, parameter1);
+            public void execute(OnReceived<RemoteCircle> onReceived, OnRemoteError onError, Point center, Integer radius) {
+                nativeAddCircleExecute(onReceived, onError, center, radius);
             }
 
-            public RemoteCircle executeSync(Point parameter0, Integer parameter1) {
-                return nativeAddCircleExecuteSync(parameter0, parameter1);
+            public RemoteCircle executeSync(Point center, Integer radius) {
+                return nativeAddCircleExecuteSync(center, radius);
             }
         };
     }
 
     /**
-     * parameter0 reaches native code as y and parameter1 as horizontal. Both are unboxed, so a
+     * position reaches native code as y and horizontal as horizontal. Both are unboxed, so a
      * null for either one throws NullPointerException before the native call.
      */
     public final Command2Args<RemoteLine,Integer,Boolean> addLine() {
@@ -89,12 +89,12 @@ public final class MeasurementsController {
                 return nativeAddLineIsAvailable();
             }
 
-            public void execute(OnReceived<RemoteLine> onReceived, OnRemoteError onError, Integer parameter0, Boolean parameter1) {
-                nativeAddLineExecute(onReceived, onError, parameter0, parameter1);
+            public void execute(OnReceived<RemoteLine> onReceived, OnRemoteError onError, Integer position, Boolean horizontal) {
+                nativeAddLineExecute(onReceived, onError, position, horizontal);
             }
 
-            public RemoteLine executeSync(Integer parameter0, Boolean parameter1) {
-                return nativeAddLineExecuteSync(parameter0, parameter1);
+            public RemoteLine executeSync(Integer position, Boolean horizontal) {
+                return nativeAddLineExecuteSync(position, horizontal);
             }
         };
     }
@@ -111,16 +111,16 @@ public final class MeasurementsController {
                 return nativeRemoveIsAvailable();
             }
 
-            public void execute(OnReceived<Void> onReceived, OnRemoteError onError, RemoteShape parameter) {
-                // A null parameter throws NullPointerException here, before the native call, so
+            public void execute(OnReceived<Void> onReceived, OnRemoteError onError, RemoteShape shape) {
+                // A null shape throws NullPointerException here, before the native call, so
                 // onError is never invoked for it.
-                nativeRemoveExecute(onReceived, onError, parameter.getType(), parameter.id);
+                nativeRemoveExecute(onReceived, onError, shape.getType(), shape.id);
             }
 
-            // The result type is Void, so a completed call yields no value. The parameter is
+            // The result type is Void, so a completed call yields no value. The shape is
             // dereferenced in the same way as in execute.
-            public Void executeSync(RemoteShape parameter) {
-                return nativeRemoveExecuteSync(parameter.getType(), parameter.id);
+            public Void executeSync(RemoteShape shape) {
+                return nativeRemoveExecuteSync(shape.getType(), shape.id);
             }
         };
     }
